@@ -1,0 +1,156 @@
+package com.lenovo.heihei.games.ui.collect;
+
+import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lenovo.heihei.games.R;
+import com.lenovo.heihei.games.base.BaseAppCompatActivity;
+import com.lenovo.heihei.games.bean.GameBean;
+
+import data.CollectManager;
+
+import e7.EventBus;
+import e7.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import util.CommonUtils;
+import util.EventTracker;
+import util.ScreenUtils;
+
+import toast.ToastUtils;
+
+/**
+ * Lists the collected games from CollectManager. The list is reloaded on retry and updated when a
+ * 10001 message arrives.
+ */
+public class CollectActivity extends BaseAppCompatActivity {
+
+    public CollectAdapter adapter;
+    public List<GameBean.Data.list> collectList = new ArrayList<>();
+
+
+    @Override
+    public void initView() {
+        // Paired with the call in onDestroy.
+        EventBus.f().v(this);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, ScreenUtils.isLargeScreen(this) ? 3 : 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The adapter starts with the initial empty list. loadCollects then swaps in the stored
+        // list through setItems.
+        adapter = new CollectAdapter(this, collectList, itemClickListener);
+        recyclerView.setAdapter(adapter);
+
+        loadCollects();
+        // The Chinese labels are the collect-page and enter-page tracking values and are sent as
+        // given.
+        EventTracker.track(this,"event_collect_page","收藏页","进入收藏页","","","","","","");
+    }
+
+    @Override
+    public void setupContentView() {
+        titleBar.setLeftImageResource(R.mipmap.icon_left);
+        titleBar.setLeftImageViewOnClickListener(backClickListener);
+        titleBar.setMiddleText(getString(R.string.tv_collect));
+        loadingView.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        setContentView(R.layout.activity_collect);
+    }
+
+    @Override
+    public void onRetry() {
+        loadingView.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        loadCollects();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.f().A(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBus(Message msg) {
+
+        // 10001: collection list changed
+        if (msg.what == 10001) {
+            if (collectList == null || collectList.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyImage.setImageResource(R.mipmap.icon_none);
+                emptyText.setText(R.string.no_collect);
+                contentLayout.setVisibility(View.GONE);
+
+            } else {
+                loadingView.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+            }
+
+            adapter.setItems(collectList);
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public final void loadCollects() {
+        // The old list is cleared before being replaced by CollectManager.getAll().
+        if (collectList != null && collectList.size() > 0) {
+            collectList.clear();
+        }
+        collectList = CollectManager.getAll();
+
+        // A null or empty result shows the "no collections" view instead of the grid.
+        if (collectList == null || collectList.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyImage.setImageResource(R.mipmap.icon_none);
+            emptyText.setText(R.string.no_collect);
+            contentLayout.setVisibility(View.GONE);
+        } else {
+            loadingView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+        adapter.setItems(collectList);
+
+    }
+
+    /**
+     * The position comes from the adapter's bind. collectList is the same list the adapter shows,
+     * so get(position) returns the card that was tapped.
+     */
+    public final CollectAdapter.OnItemClickListener itemClickListener = (view, position) -> {
+        GameBean.Data.list result = collectList.get(position);
+        if (result != null) {
+            EventTracker.track(CollectActivity.this,"event_game_click","收藏页","点击游戏",result.Id+"",result.name,"","","","");
+            CommonUtils.startGame(CollectActivity.this, result);
+        } else {
+            ToastUtils.show(CollectActivity.this, getString(R.string.game_crash_error));
+        }
+    };
+
+    public final void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    public final View.OnClickListener backClickListener = this::onBackClick;
+}
