@@ -16,7 +16,7 @@ import com.lenovo.heihei.games.bean.GameBean;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import r3.ImageLoader;
 
 public class QuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final OnItemClickListener listener;
@@ -43,7 +43,7 @@ public class QuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // With no icon, a URL stored under Id + "recommend" is tried first. If that is empty too,
         // the load falls back to the key and the empty icon with the default cover.
         if(TextUtils.isEmpty(data.icon)){
-            String url = GamePlanet.getStorage().getString(data.Id + "recommend", "");
+            String url = GamePlanet.getPreferences().getString(data.Id + "recommend", "");
             if(TextUtils.isEmpty(url)){
                 ImageLoader.load(context, data.Id + "recommend", data.icon, data.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
             }else{

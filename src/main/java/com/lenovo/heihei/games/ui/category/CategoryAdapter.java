@@ -82,7 +82,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // When thumb is empty, a URL stored under "<id>category" is used; otherwise the empty
         // thumb is passed on with that key.
         if (TextUtils.isEmpty(entity.thumb)) {
-            String url = GamePlanet.getInstance().getString(entity.id + "category", "");
+            String url = GamePlanet.getPreferences().getString(entity.id + "category", "");
             if (TextUtils.isEmpty(url)) {
                 ImageLoader.load(context, entity.id + "category", entity.thumb, entity.thumb, R.mipmap.icon_category_uncheck, categoryViewHolder.thumb);
             } else {

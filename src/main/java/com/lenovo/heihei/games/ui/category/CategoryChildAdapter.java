@@ -71,7 +71,7 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         // Icon lookup follows the CategoryAdapter pattern with the key "<id>recommend".
         if (TextUtils.isEmpty(entity.icon)) {
-            String url = GamePlanet.getInstance().getString(entity.Id + "recommend", "");
+            String url = GamePlanet.getPreferences().getString(entity.Id + "recommend", "");
             if (TextUtils.isEmpty(url)) {
                 ImageLoader.load(context, entity.Id + "recommend", entity.icon, entity.icon, R.mipmap.icon_default_cover, childViewHolder.gameIcon);
             } else {
@@ -144,13 +144,13 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void onCollectClick(GameBean.Data.list entity, ChildViewHolder viewHolder, View v) {
         if (CollectManager.isCollected(entity.Id)) {
-            CollectManager.removeCollect(2, entity.Id);
+            CollectManager.remove(2, entity.Id);
             viewHolder.collectButton.setImageResource(R.mipmap.icon_collect_dis_enable);
         } else {
             // Only adding a game is tracked; removing one is not.
-            EventTracker.trackEvent(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(entity.Id),
+            EventTracker.track(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(entity.Id),
                     entity.name, "", "", "", "");
-            CollectManager.addCollect(2, entity, CommonUtils.getUserId());
+            CollectManager.add(2, entity, CommonUtils.getCurrentTime());
             viewHolder.collectButton.setImageResource(R.mipmap.icon_collect_enable);
         }
     }
@@ -195,9 +195,9 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            EventTracker.trackEvent(context, "event_game_click", "分类", "点击游戏", String.valueOf(game.Id),
+            EventTracker.track(context, "event_game_click", "分类", "点击游戏", String.valueOf(game.Id),
                     game.name, "", category, "", "");
-            CommonUtils.openGameDetail(context, game);
+            CommonUtils.openGame(context, game);
         }
     }
 }

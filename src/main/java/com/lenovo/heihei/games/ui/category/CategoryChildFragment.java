@@ -23,16 +23,16 @@ import com.lenovo.heihei.games.publics.fresh.weight.BaseFooterView;
 import com.lenovo.heihei.games.publics.fresh.weight.BaseHeaderView;
 import com.lenovo.heihei.games.publics.fresh.weight.PullRefreshLayout;
 
-import api.ApiClient;
+import b3.ApiClient;
 
-import e7.EventBus;
-import e7.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import ad.AdLoader;
+import f3.AdLoader;
 
-import callback.HttpCallback;
+import p3.HttpCallback;
 
-import toast.ToastUtils;
+import u3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonUtils;
-import util.ScreenUtils;
+import r3.JsonUtils;
+import r3.ScreenUtils;
 
 /**
  * Paged grid of games for one category, shown with a banner ad. The page state (requestOffset,
@@ -103,7 +103,7 @@ public class CategoryChildFragment extends BaseFragment {
         footerView.setOnLoadListener(footerLoadListener);
 
         // Three columns on large screens, otherwise two.
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ScreenUtils.isLargeScreen(context) ? 3 : 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ScreenUtils.isTablet(context) ? 3 : 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -112,7 +112,7 @@ public class CategoryChildFragment extends BaseFragment {
     @Override
     public void initData() {
         // Paired with the call in onDestroy so this fragment stops receiving onEventBus messages.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             category = bundle.getParcelable("categoryBean");
@@ -132,7 +132,7 @@ public class CategoryChildFragment extends BaseFragment {
     public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         // Same reset as onRefresh: start again from item 1 and recompute pageCount from the next
         // response.
         requestOffset = 1;
@@ -147,7 +147,7 @@ public class CategoryChildFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -197,7 +197,7 @@ public class CategoryChildFragment extends BaseFragment {
      * state at the time the response arrives.
      */
     public final void loadPage(String categoryId, String offset) {
-        ApiClient.getCategoryGames(categoryId, "", offset, new HttpCallback() {
+        ApiClient.getGameList(categoryId, "", offset, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 // The refresh spinner stops on any response, even when code is not 1.
@@ -285,18 +285,18 @@ public class CategoryChildFragment extends BaseFragment {
     private void updateStateView(boolean hasContent, boolean isNoNetwork) {
         if (hasContent) {
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             contentLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
             if (isNoNetwork) {
-                emptyImage.setImageResource(R.mipmap.icon_no_network);
-                emptyText.setText(getString(R.string.no_network_retry));
+                errorImage.setImageResource(R.mipmap.icon_no_network);
+                errorText.setText(getString(R.string.no_network_retry));
             } else {
-                emptyImage.setImageResource(R.mipmap.icon_no_data);
-                emptyText.setText(getString(R.string.no_content_retry));
+                errorImage.setImageResource(R.mipmap.icon_no_data);
+                errorText.setText(getString(R.string.no_content_retry));
             }
         }
     }

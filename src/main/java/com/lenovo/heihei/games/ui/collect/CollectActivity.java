@@ -11,21 +11,21 @@ import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.base.BaseAppCompatActivity;
 import com.lenovo.heihei.games.bean.GameBean;
 
-import data.CollectManager;
+import d3.CollectManager;
 
-import e7.EventBus;
-import e7.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.CommonUtils;
-import util.EventTracker;
-import util.ScreenUtils;
+import r3.CommonUtils;
+import r3.EventTracker;
+import r3.ScreenUtils;
 
-import toast.ToastUtils;
+import u3.ToastUtils;
 
 /**
  * Lists the collected games from CollectManager. The list is reloaded on retry and updated when a
@@ -40,9 +40,9 @@ public class CollectActivity extends BaseAppCompatActivity {
     @Override
     public void initView() {
         // Paired with the call in onDestroy.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, ScreenUtils.isLargeScreen(this) ? 3 : 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, ScreenUtils.isTablet(this) ? 3 : 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -58,7 +58,7 @@ public class CollectActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void setupContentView() {
+    public void initLayout() {
         titleBar.setLeftImageResource(R.mipmap.icon_left);
         titleBar.setLeftImageViewOnClickListener(backClickListener);
         titleBar.setMiddleText(getString(R.string.tv_collect));
@@ -68,10 +68,10 @@ public class CollectActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
         loadingView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         loadCollects();
     }
 
@@ -83,7 +83,7 @@ public class CollectActivity extends BaseAppCompatActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -93,9 +93,9 @@ public class CollectActivity extends BaseAppCompatActivity {
         // 10001: collection list changed
         if (msg.what == 10001) {
             if (collectList == null || collectList.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
-                emptyImage.setImageResource(R.mipmap.icon_none);
-                emptyText.setText(R.string.no_collect);
+                errorView.setVisibility(View.VISIBLE);
+                errorImage.setImageResource(R.mipmap.icon_none);
+                errorText.setText(R.string.no_collect);
                 contentLayout.setVisibility(View.GONE);
 
             } else {
@@ -122,9 +122,9 @@ public class CollectActivity extends BaseAppCompatActivity {
 
         // A null or empty result shows the "no collections" view instead of the grid.
         if (collectList == null || collectList.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
-            emptyImage.setImageResource(R.mipmap.icon_none);
-            emptyText.setText(R.string.no_collect);
+            errorView.setVisibility(View.VISIBLE);
+            errorImage.setImageResource(R.mipmap.icon_none);
+            errorText.setText(R.string.no_collect);
             contentLayout.setVisibility(View.GONE);
         } else {
             loadingView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class CollectActivity extends BaseAppCompatActivity {
         GameBean.Data.list result = collectList.get(position);
         if (result != null) {
             EventTracker.track(CollectActivity.this,"event_game_click","收藏页","点击游戏",result.Id+"",result.name,"","","","");
-            CommonUtils.startGame(CollectActivity.this, result);
+            CommonUtils.openGame(CollectActivity.this, result);
         } else {
             ToastUtils.show(CollectActivity.this, getString(R.string.game_crash_error));
         }

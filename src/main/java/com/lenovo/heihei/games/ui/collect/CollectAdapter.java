@@ -25,18 +25,18 @@ import com.lenovo.heihei.games.GamePlanet;
 import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.bean.GameBean;
 
-import data.CollectManager;
+import d3.CollectManager;
 
-import e7.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import dialogs.ConfirmDialog;
+import h3.ConfirmDialog;
 
 import java.util.List;
 
-import util.ColorUtils;
-import util.CommonUtils;
-import util.ImageLoader;
-import util.PaletteUtils;
+import r3.ColorUtils;
+import r3.CommonUtils;
+import r3.ImageLoader;
+import r3.PaletteUtils;
 
 /**
  * Grid of collected games. Each card has its icon, a background tinted from the icon, its play
@@ -77,15 +77,15 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        // 4 is passed through to CollectManager.delete as it stands.
-        CollectManager.delete(4, result.Id);
+        // 4 is passed through to CollectManager.remove as it stands.
+        CollectManager.remove(4, result.Id);
         items.remove(position);
         notifyDataSetChanged();
         if (items == null || items.size() == 0) {
             // 10001: collection list changed
             Message msg = Message.obtain();
             msg.what = 10001;
-            EventBus.f().q(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -123,7 +123,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // there is one. Otherwise the same key is passed to ImageLoader with the empty URL.
         if (TextUtils.isEmpty(result.icon)) {
 
-            String imagePath = GamePlanet.getPrefs().getString(result.Id + "recommend", "");
+            String imagePath = GamePlanet.getPreferences().getString(result.Id + "recommend", "");
             if (TextUtils.isEmpty(imagePath)) {
                 ImageLoader.load(context, result.Id + "recommend",
                         result.icon,

@@ -68,7 +68,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
 
         //设置icon
         if (TextUtils.isEmpty(game.icon)) {
-            String original = GamePlanet.getPrefs().getString(game.Id + "recommend", "");
+            String original = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
             if (TextUtils.isEmpty(original)) {
                 ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, holder.icon);
             } else {
@@ -141,7 +141,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 // The hot layout also fills backgroundIcon, using the same prefs lookup as the
                 // main icon.
                 if (TextUtils.isEmpty(game.icon)) {
-                    String original = GamePlanet.getPrefs().getString(game.Id + "recommend", "");
+                    String original = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
                     if (TextUtils.isEmpty(original)) {
                         ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, holder.backgroundIcon);
                     } else {
@@ -258,7 +258,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
             CollectManager.remove(0, game.Id);
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_dis_enable);
         } else {
-            EventTracker.onEvent(context, "event_collect_click", "首页", "点击收藏"
+            EventTracker.track(context, "event_collect_click", "首页", "点击收藏"
                     , String.valueOf(game.Id), game.name, "", "", "", "");
             CollectManager.add(0, game, CommonUtils.getCurrentTime());
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);
@@ -270,7 +270,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
             CollectManager.remove(0, game.Id);
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_dis_enable);
         } else {
-            EventTracker.onEvent(context, "event_collect_click", "首页", "点击收藏"
+            EventTracker.track(context, "event_collect_click", "首页", "点击收藏"
                     , String.valueOf(game.Id), game.name, "", "", "", "");
             CollectManager.add(0, game, CommonUtils.getCurrentTime());
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);
@@ -286,7 +286,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
             CollectManager.remove(0, game.Id);
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_gray);
         } else {
-            EventTracker.onEvent(context, "event_collect_click", "首页", "点击收藏"
+            EventTracker.track(context, "event_collect_click", "首页", "点击收藏"
                     , String.valueOf(game.Id), game.name, "", "", "", "");
             CollectManager.add(0, game, CommonUtils.getCurrentTime());
             holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);

@@ -61,14 +61,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // With no icon URL, a stored path under the key Id + "recommend" is used when one exists;
         // otherwise the loader is handed the key and the empty URL.
         if (TextUtils.isEmpty(item.icon)) {
-            String path = GamePlanet.getInstance().getString(item.Id + "recommend", "");
+            String path = GamePlanet.getPreferences().getString(item.Id + "recommend", "");
             if (TextUtils.isEmpty(path)) {
-                ImageLoader.loadImage(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             } else {
-                ImageLoader.loadImage(context, "", path, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, "", path, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             }
         } else {
-            ImageLoader.loadImage(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+            ImageLoader.load(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
         }
 
         if (items != null) {

@@ -24,7 +24,7 @@ import com.lenovo.heihei.games.ui.category.CategoryChildFragment;
 
 import g3.OnItemClickListener;
 
-import j7.NonNullReturn;
+import androidx.annotation.NonNull;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class CategoryFragment extends BaseFragment {
     };
 
     @Override
-    public void initViews() {
-        headerView.setVisibility(View.GONE);
+    public void initView() {
+        titleBar.setVisibility(View.GONE);
         View horizon = LayoutInflater.from(context).inflate(R.layout.fragment_category, contentLayout, true);
         recyclerView = horizon.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment {
     public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
-        errorLayout.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
 
         fetchCategories();
     }
@@ -95,7 +95,7 @@ public class CategoryFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONArray arr) {
                 if (arr != null && arr.length() > 0) {
-                    SpUtils.put(GamePlanet.getInstance(), Constants.CATEGORY_CACHE_KEY, arr.toString());
+                    SpUtils.putString(GamePlanet.getPreferences(), Constants.CATEGORY_CACHE_KEY, arr.toString());
                     Type listType = new TypeToken<List<CategoryBean>>() {
                     }.getType();
                     Gson gson = new Gson();
@@ -134,14 +134,14 @@ public class CategoryFragment extends BaseFragment {
                     showStatusViews(false, false);
                     // Clearing the cache means the next loadCachedCategories call goes to the
                     // network.
-                    SpUtils.put(GamePlanet.getInstance(), Constants.CATEGORY_CACHE_KEY, "");
+                    SpUtils.putString(GamePlanet.getPreferences(), Constants.CATEGORY_CACHE_KEY, "");
                 }
             }
 
             @Override
             public void onFailure(String err) {
                 showStatusViews(false, true);
-                SpUtils.put(GamePlanet.getInstance(), Constants.CATEGORY_CACHE_KEY, "");
+                SpUtils.putString(GamePlanet.getPreferences(), Constants.CATEGORY_CACHE_KEY, "");
             }
         });
     }
@@ -151,7 +151,7 @@ public class CategoryFragment extends BaseFragment {
      * a response.
      */
     public final void loadCachedCategories() {
-        String jsString=SpUtils.get(GamePlanet.getInstance(), Constants.CATEGORY_CACHE_KEY);
+        String jsString=SpUtils.getString(GamePlanet.getPreferences(), Constants.CATEGORY_CACHE_KEY);
         if (!TextUtils.isEmpty(jsString)) {
             Type listType = new TypeToken<List<CategoryBean>>() {
             }.getType();
@@ -188,12 +188,12 @@ public class CategoryFragment extends BaseFragment {
     private void showStatusViews(boolean hasCategory, boolean isNetworkIssue) {
         if (hasCategory) {
             loadingView.setVisibility(View.GONE);
-            errorLayout.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             contentLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            errorLayout.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
             if (isNetworkIssue) {
                 errorImage.setImageResource(R.mipmap.icon_no_network);
                 errorText.setText(getString(R.string.no_network_retry));
@@ -217,7 +217,7 @@ public class CategoryFragment extends BaseFragment {
             return childFragments.size();
         }
 
-        @NonNullReturn
+        @NonNull
         @Override
         public Fragment getItem(int position) {
             return childFragments.get(position);

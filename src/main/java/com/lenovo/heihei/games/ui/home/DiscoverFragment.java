@@ -27,8 +27,8 @@ import com.lenovo.heihei.games.ui.history.HistoryAdapter;
 
 import d3.HistoryManager;
 
-import e7.EventBusHelper;
-import e7.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +69,8 @@ public class DiscoverFragment extends BaseFragment {
     public boolean visibleToUser;
 
     @Override
-    public void initViews() {
-        headerView.setVisibility(View.GONE);
+    public void initView() {
+        titleBar.setVisibility(View.GONE);
         View home = LayoutInflater.from(context).inflate(R.layout.fragment_discover, contentLayout, true);
         refreshLayout = home.findViewById(R.id.layout_refresh);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -134,7 +134,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void initData() {
         // Registered here and unregistered in onDestroy, so events arrive only between the two.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loadingView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
 
@@ -143,7 +143,7 @@ public class DiscoverFragment extends BaseFragment {
         refreshHistory();
         AdLoader.loadAd(requireActivity(), adContainer);
 
-        String cache = SpUtils.get(GamePlanet.getInstance(), Constants.DISCOVER_CACHE_KEY);
+        String cache = SpUtils.getString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST);
         if (!TextUtils.isEmpty(cache)) {
             indexRecycler.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class DiscoverFragment extends BaseFragment {
                 // A null response clears the cache and shows the empty view; the refresh spinner
                 // is not stopped on this path.
                 if (response == null) {
-                    SpUtils.put(GamePlanet.getInstance(), Constants.DISCOVER_CACHE_KEY, "");
+                    SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                     indexRecycler.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     errorIcon.setImageResource(R.mipmap.icon_no_data);
@@ -177,10 +177,10 @@ public class DiscoverFragment extends BaseFragment {
                         // Only the "Data" field is cached, which is the same string
                         // renderIndexData parses; if the field is missing, the cache is cleared
                         // and the list is left as it was.
-                        SpUtils.put(GamePlanet.getInstance(), Constants.DISCOVER_CACHE_KEY, response.getString("Data"));
+                        SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, response.getString("Data"));
                         renderIndexData(response.getString("Data"));
                     } catch (JSONException e) {
-                        SpUtils.put(GamePlanet.getInstance(), Constants.DISCOVER_CACHE_KEY, "");
+                        SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                         e.printStackTrace();
                     }
 
@@ -189,7 +189,7 @@ public class DiscoverFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-                SpUtils.put(GamePlanet.getInstance(), Constants.DISCOVER_CACHE_KEY, "");
+                SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                 loadingView.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 // Stops the spinner before the error view replaces the list.
@@ -210,11 +210,11 @@ public class DiscoverFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onEventBus(Message msg) {
         // 10002 reloads history; 10001 redraws the index only when arg1 is non-zero.
@@ -252,7 +252,7 @@ public class DiscoverFragment extends BaseFragment {
         // Posts message 10004 on each render, whether it comes from cache or from the network.
         Message msg = Message.obtain();
         msg.what = 10004;
-        EventBusHelper.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
         try {
             JSONArray jsonArray = new JSONArray(data);
             discoverAdapter.update();

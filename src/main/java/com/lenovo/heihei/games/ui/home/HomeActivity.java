@@ -38,8 +38,8 @@ import com.lenovo.heihei.games.ui.setting.SettingActivity;
 
 import b3.ApiClient;
 
-import e7.EventBusHelper;
-import e7.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import h3.NotifyDialog;
 import h3.UpdateDialogs;
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseAppCompatActivity {
      * not refreshed here.
      */
     private void loadGameList() {
-        String cacheData = SpUtils.getString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST);
+        String cacheData = SpUtils.getString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST);
         if (!TextUtils.isEmpty(cacheData)) {
             loadGames(cacheData);
         } else {
@@ -199,23 +199,23 @@ public class HomeActivity extends BaseAppCompatActivity {
      * fetches again.
      */
     private void fetchGameList() {
-        ApiClient.getGameList(new HttpCallback() {
+        ApiClient.getDiscoverIndex(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject rspData) {
                 // A null response hides both the float icon and its hint, which is what lets the
                 // 10004 event reload the list later.
                 if (rspData == null) {
-                    SpUtils.putString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST, "");
+                    SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                     floatIcon.setVisibility(View.GONE);
                     floatHint.setVisibility(View.GONE);
                 } else {
                     try {
                         // The "Data" field is stored raw before parsing, so the cache holds
                         // exactly what loadGames expects on the next launch.
-                        SpUtils.putString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST, rspData.getString("Data"));
+                        SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, rspData.getString("Data"));
                         loadGames(rspData.getString("Data"));
                     } catch (JSONException e) {
-                        SpUtils.putString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST, "");
+                        SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                         e.printStackTrace();
                     }
                 }
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                SpUtils.putString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST, "");
+                SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
             }
         });
     }
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             // A null entry in the list shows an error toast instead of opening a detail page; both
             // tracking events fire only for a non-null entry.
             if (datas.get(0) != null) {
-                EventTracker.trackEvent(HomeActivity.this, "event_float_click",
+                EventTracker.track(HomeActivity.this, "event_float_click",
                         "首页", "点击底部悬浮图标",
                         String.valueOf(datas.get(0).Id),
                         datas.get(0).name,
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                         "",
                         "",
                         "");
-                EventTracker.trackEvent(HomeActivity.this, "event_game_click",
+                EventTracker.track(HomeActivity.this, "event_game_click",
                         "首页", "点击底部悬浮游戏",
                         String.valueOf(datas.get(0).Id),
                         datas.get(0).name,
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                         "",
                         "",
                         "");
-                CommonUtils.openGameDetail(HomeActivity.this, datas.get(0));
+                CommonUtils.openGame(HomeActivity.this, datas.get(0));
             } else {
                 ToastUtils.show(HomeActivity.this, getString(R.string.game_crash_error));
             }
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     private void openNotifySettings() {
         // The flag is cleared before leaving for settings, so the prompt is not shown again on
         // later launches.
-        SpUtils.putBoolean(GamePlanet.getSharedPrefs(), Constants.KEY_NOTIFY_DIALOG_SHOWN, false);
+        SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.KEY_NOTIFY_DIALOG_SHOWN, false);
         // From Android O the app's notification settings page opens directly; older versions fall
         // back to the app details page. Both the legacy extras and EXTRA_APP_PACKAGE are sent for
         // compatibility.
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         // push data.
         Message message = Message.obtain();
         message.what = 100;
-        EventBusHelper.getInstance().post(message);
+        EventBus.getDefault().post(message);
 
         // Only a push bundle that carries "gameurl" opens a game; "icon" and "detailurl" are
         // trimmed without a null check, so the payload must always include them or the trim
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             data.control = "";
             data.tage = null;
             data.category = null;
-            EventTracker.trackEvent(HomeActivity.this, "event_game_click",
+            EventTracker.track(HomeActivity.this, "event_game_click",
                     "首页", "点击推送游戏",
                     String.valueOf(data.Id),
                     data.name,
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                     "",
                     "",
                     "");
-            CommonUtils.openGameDetail(HomeActivity.this, data);
+            CommonUtils.openGame(HomeActivity.this, data);
         }
     }
 
@@ -429,8 +429,8 @@ public class HomeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initViews() {
-        EventBusHelper.getInstance().register(this);
+    public void initView() {
+        EventBus.getDefault().register(this);
         // Channels exist only from Android O; creating a channel that already exists with the same
         // id is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -462,22 +462,22 @@ public class HomeActivity extends BaseAppCompatActivity {
 
         // Reads default to true, so a missing key counts as a first launch or as the dialog not
         // yet shown.
-        boolean isFirstLaunch = GamePlanet.getSharedPrefs().getBoolean(Constants.KEY_FIRST_LAUNCH, true);
+        boolean isFirstLaunch = GamePlanet.getPreferences().getBoolean(Constants.KEY_FIRST_LAUNCH, true);
         if (isFirstLaunch) {
             FirstLaunchHelper.show(this);
         } else {
             // The first-launch flag is written false only when it was already false; clearing it
             // after the first launch is left to FirstLaunchHelper.
-            SpUtils.putBoolean(GamePlanet.getSharedPrefs(), Constants.KEY_FIRST_LAUNCH, false);
+            SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.KEY_FIRST_LAUNCH, false);
         }
 
         // The notification prompt is shown only while the flag is set and notifications are off;
         // any other case clears the flag for good.
-        boolean showDialog = GamePlanet.getSharedPrefs().getBoolean(Constants.KEY_NOTIFY_DIALOG_SHOWN, true);
+        boolean showDialog = GamePlanet.getPreferences().getBoolean(Constants.KEY_NOTIFY_DIALOG_SHOWN, true);
         if(showDialog && !NotificationUtils.areNotificationsEnabled(this)) {
             showNotifyDialog();
         } else {
-            SpUtils.putBoolean(GamePlanet.getSharedPrefs(), Constants.KEY_NOTIFY_DIALOG_SHOWN, false);
+            SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.KEY_NOTIFY_DIALOG_SHOWN, false);
         }
         loadGameList();
         checkAppUpdate();
@@ -501,12 +501,12 @@ public class HomeActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void setupContentView() {
-        // loadingView, errorView and contentView come from the base class and are set before the
+    public void initLayout() {
+        // loadingView, errorView and contentLayout come from the base class and are set before the
         // layout is inflated.
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        contentView.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         setContentView(R.layout.activity_home);
     }
 
@@ -516,11 +516,11 @@ public class HomeActivity extends BaseAppCompatActivity {
         if(notifyDialog != null && notifyDialog.isShowing()) {
             notifyDialog.dismiss();
         }
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final Message msg) {
         switch (msg.what) {
             // 10003 re-shows the hint only while the float icon is visible.
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             // Gson here.
             case 10004:
                 if (floatIcon.getVisibility() == View.GONE) {
-                    loadGames(SpUtils.getString(GamePlanet.getSharedPrefs(), Constants.KEY_GAME_LIST));
+                    loadGames(SpUtils.getString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST));
                 }
                 break;
             default:

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         titleBar.setLeftImageResource(R.mipmap.icon_left);
         titleBar.setLeftImageViewOnClickListener(backClickListener);
         loadingView.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         // The loading and content views are toggled before the layout is set; showState later
         // switches them.
         setContentView(R.layout.activity_more);
@@ -92,7 +92,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         loadFooterView.setOnLoadListener(footerLoadListener);
         int spanCount;
         // Large screens get three columns, others two.
-        if (ScreenUtils.isLargeScreen(this)) {
+        if (ScreenUtils.isTablet(this)) {
             spanCount = 3;
         } else {
             spanCount = 2;
@@ -108,13 +108,13 @@ public class MoreActivity extends BaseAppCompatActivity {
         recyclerView.setAdapter(adapter);
         loadPage(type, String.valueOf(currentPage));
 
-        EventTracker.logEvent(this, "event_more_page", "更多页", "进入更多页", "", "", "", "", "", "");
+        EventTracker.track(this, "event_more_page", "更多页", "进入更多页", "", "", "", "", "", "");
     }
 
     @Override
     public void reload() {
         loadingView.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         // Reset paging state and empty the list before requesting page 1 again, otherwise new
         // results would be appended to stale ones.
@@ -146,9 +146,9 @@ public class MoreActivity extends BaseAppCompatActivity {
         loadingView.setVisibility(View.GONE);
         if (isSuccess) {
             errorView.setVisibility(View.GONE);
-            contentView.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
         } else {
-            contentView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             if (isNetError) {
                 errorImage.setImageResource(R.mipmap.icon_no_network);
@@ -262,7 +262,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         // bound.
         GameBean.Data.list game = games.get(position);
         if (game != null) {
-            EventTracker.logEvent(this, "event_game_click", "更多页", "点击游戏", String.valueOf(game.Id), game.name, "", category, "", "");
+            EventTracker.track(this, "event_game_click", "更多页", "点击游戏", String.valueOf(game.Id), game.name, "", category, "", "");
             CommonUtils.openGame(MoreActivity.this, game);
         } else {
             ToastUtils.show(this, getString(R.string.game_crash_error));

@@ -58,12 +58,12 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Toggles the collected state and updates the icon at once instead of rebinding the row.
         if (CollectManager.isCollected(gameList.Id)) {
             // remove
-            CollectManager.removeCollect(3, gameList.Id);
+            CollectManager.remove(3, gameList.Id);
             viewHolder.collect.setImageResource(R.mipmap.icon_collect_dis_enable);
         } else {
             // Only adding a collection is logged as an event; removal is not.
-            EventTracker.logEvent(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(gameList.Id), gameList.name, "", "", "", "");
-            CollectManager.addCollect(3, gameList, CommonUtils.getCurrentTime());
+            EventTracker.track(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(gameList.Id), gameList.name, "", "", "", "");
+            CollectManager.add(3, gameList, CommonUtils.getCurrentTime());
             viewHolder.collect.setImageResource(R.mipmap.icon_collect_enable);
         }
     }
@@ -105,7 +105,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     GradientDrawable drawable = new GradientDrawable();
-                    drawable.setColor(PaletteUtils.getColor(resource));
+                    drawable.setColor(PaletteUtils.getDominantColor(resource));
                     // All background branches use the same 10 pixel corner radius so cards look
                     // identical whether tinting worked or not.
                     drawable.setCornerRadius(10f);

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lenovo.heihei.games.GamePlanet;
 import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.base.BaseAppCompatActivity;
-import com.lenovo.heihei.games.base.BaseApplication;
 import com.lenovo.heihei.games.bean.GameBean;
 import com.lenovo.heihei.games.bean.SearchKeyBean;
 import com.lenovo.heihei.games.bean.SearchRecKeyBean;
@@ -35,8 +35,8 @@ import b3.ApiClient;
 
 import d3.SearchHistoryStore;
 
-import e7.EventBusHelper;
-import e7.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import g3.TextChangeListener;
 
@@ -116,8 +116,8 @@ public class SearchActivity extends BaseAppCompatActivity {
 
     @Override
     public void initData() {
-        EventBusHelper.getDefault().register(this);
-        EventTracker.onEvent(this, "event_search_page", "搜索页",
+        EventBus.getDefault().register(this);
+        EventTracker.track(this, "event_search_page", "搜索页",
                 "进入搜索页", "", "", "", "",
                 "", "");
         historyAdapter = new SearchHistoryAdapter(this, historyKeys);
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseAppCompatActivity {
 
         // Recommendations are cached and requested again only on a new day
         String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        SharedPreferences sharedPre = BaseApplication.getInstance().getSharedPreferences("SearchRequestData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPre = GamePlanet.getInstance().getSharedPreferences("SearchRequestData", Context.MODE_PRIVATE);
         // The fallback date only has to differ from today so that a missing entry forces a fetch.
         String storeDate = sharedPre.getString("SearchRequestTime", "2022-12-21");
         String searchResult = sharedPre.getString("SearchResult", "");
@@ -156,8 +156,8 @@ public class SearchActivity extends BaseAppCompatActivity {
         titleBar.setLeftImageResource(R.mipmap.icon_left);
         titleBar.setLeftImageViewOnClickListener(backClickListener);
         titleBar.setMiddleText(getString(R.string.tv_search));
-        contentView.setVisibility(View.GONE);
-        containerLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
         // The title bar is configured before setContentView and the content and container
         // visibility is set again at the end, so the final state does not depend on what
         // setContentView changes.
@@ -189,8 +189,8 @@ public class SearchActivity extends BaseAppCompatActivity {
         loadFooterView.setOnLoadListener(loadListener);
         searchEditText.setOnTextChangeListener(textChangeListener);
         searchEditText.setOnFocusChangeListener(focusListener);
-        contentView.setVisibility(View.GONE);
-        containerLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
     }
 
     private void fillRecommendations(String jsonContent) {
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     public final SearchHistoryAdapter.OnItemClickListener historyClickListener =
             position -> {
                 SearchKeyBean bean = historyKeys.get(position);
-                bean.timestamp = CommonUtils.getTimestamp();
+                bean.timestamp = CommonUtils.getCurrentTime();
                 SearchHistoryStore.save(bean);
                 searchEditText.setText(bean.keyWord);
                 searchEditText.setSelection(bean.keyWord.length());
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     String date = format.format(new Date());
-                    SharedPreferences pre = BaseApplication.getInstance().getSharedPreferences("SearchRequestData", Context.MODE_PRIVATE);
+                    SharedPreferences pre = GamePlanet.getInstance().getSharedPreferences("SearchRequestData", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pre.edit();
                     editor.putString("SearchResult", jsonArray.toString());
                     editor.putString("SearchRequestTime", date);
@@ -327,7 +327,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             }
             SearchKeyBean bean = new SearchKeyBean();
             bean.keyWord = keyword;
-            bean.timestamp = CommonUtils.getTimestamp();
+            bean.timestamp = CommonUtils.getCurrentTime();
             SearchHistoryStore.save(bean);
             searchGames(bean.keyWord, String.valueOf(nextPage));
         }
@@ -335,14 +335,14 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     public final void onRecommendClick(View view, int position) {
-        EventTracker.onEvent(this, "event_game_click", "搜索页-推荐",
+        EventTracker.track(this, "event_game_click", "搜索页-推荐",
                 "点击游戏", String.valueOf(recommendGames.get(position).Id),
                 recommendGames.get(position).name, "", "", "", "");
         CommonUtils.openGame(this, recommendGames.get(position));
     }
 
     public final void onResultClick(View view, GameBean.Data.list list) {
-        EventTracker.onEvent(this, "event_game_click", "搜索结果页",
+        EventTracker.track(this, "event_game_click", "搜索结果页",
                 "点击游戏", String.valueOf(list.Id),
                 list.name, "", "", "", "");
         CommonUtils.openGame(this, list);
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseAppCompatActivity {
         showLoading(getString(R.string.loading));
         // The page argument is the value of nextPage, which after the first load is a result count
         // plus one, not a page index.
-        ApiClient.requestSearch("", keyword, page, new HttpCallback() {
+        ApiClient.getGameList("", keyword, page, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 dismissLoading();
@@ -367,15 +367,15 @@ public class SearchActivity extends BaseAppCompatActivity {
                 // a fresh search.
                 boolean loadingMore = refreshLayout.isLoadingMore();
                 if (loadingMore) {
-                    refreshLayout.stopLoadMore();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    contentView.setVisibility(View.GONE);
-                    containerLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.GONE);
+                    contentLayout.setVisibility(View.VISIBLE);
                 }
 
                 if (JsonUtils.getInt(jsonObject, "code") == 1) {
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.stopRefresh();
+                        refreshLayout.finishRefresh();
                     }
                     refreshLayout.setHasHeader(true);
                     try {
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             public void onFailure(String msg) {
                 dismissLoading();
                 if (refreshLayout.isRefreshing()) {
-                    refreshLayout.stopRefresh();
+                    refreshLayout.finishRefresh();
                     // The no-network toast is shown only during a pull refresh. Other failures
                     // show the no-content message and clear the field.
                     ToastUtils.show(SearchActivity.this, getString(R.string.no_internet));
@@ -501,7 +501,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             String keyword = randomKeywords.get(position).split("#")[0];
             SearchKeyBean bean = new SearchKeyBean();
             bean.keyWord = keyword;
-            bean.timestamp = CommonUtils.getTimestamp();
+            bean.timestamp = CommonUtils.getCurrentTime();
             SearchHistoryStore.save(bean);
             searchEditText.setText(bean.keyWord);
             searchEditText.setSelection(bean.keyWord.length());
@@ -534,11 +534,11 @@ public class SearchActivity extends BaseAppCompatActivity {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Message message) {
         // Message 10000 triggers a reload of history. The list is cleared first because
         // refreshHistory appends.

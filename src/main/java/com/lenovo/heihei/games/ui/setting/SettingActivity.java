@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.lenovo.heihei.games.GamePlanet;
 import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.base.BaseAppCompatActivity;
-import com.lenovo.heihei.games.base.BaseApplication;
 import com.lenovo.heihei.games.bean.AppInfoBean;
 
 import b3.ApiClient;
@@ -58,7 +57,7 @@ public class SettingActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         cacheSizeView = findViewById(R.id.tv_cache_size);
         cacheSizeView.setText(CacheUtils.getCacheSizeText(this));
         findViewById(R.id.layout_service).setOnClickListener(serviceClickListener);
@@ -72,12 +71,12 @@ public class SettingActivity extends BaseAppCompatActivity {
         findViewById(R.id.layout_share).setOnClickListener(shareClickListener);
         findViewById(R.id.layout_notify).setOnClickListener(notifyClickListener);
         notifyCheckBox = findViewById(R.id.cb_notify);
-        notifyCheckBox.setChecked(NotificationUtils.isNotificationEnabled(this));
+        notifyCheckBox.setChecked(NotificationUtils.areNotificationsEnabled(this));
         loadAppInfo();
     }
 
     private void loadAppInfo() {
-        ApiClient.fetchAppInfo(new HttpCallback() {
+        ApiClient.getAppInfo(new HttpCallback() {
             @Override
             public void onFailure(String error) {
                 dismissLoading();
@@ -101,12 +100,12 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initToolbar() {
+    public void initLayout() {
         titleBar.setLeftImageResource(R.mipmap.icon_left);
         titleBar.setLeftImageViewOnClickListener(backClickListener);
         titleBar.setMiddleText(getString(R.string.setting_title));
-        statusBarView.setVisibility(View.GONE);
-        titleLayout.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        titleBar.setVisibility(View.VISIBLE);
         // The views that initViews looks up come from this layout.
         setContentView(R.layout.activity_setting);
     }
@@ -115,19 +114,19 @@ public class SettingActivity extends BaseAppCompatActivity {
         onBackPressed();
     }
 
-    private static void openTermsOfService(View v) {
+    public static void openTermsOfService(View v) {
         CommonUtils.openWebPage(
-                BaseApplication.getInstance(),
+                GamePlanet.getInstance(),
                 "https://www.gamesite.example/interest/terms",
-                BaseApplication.getInstance().getString(R.string.terms_service)
+                GamePlanet.getInstance().getString(R.string.terms_service)
         );
     }
 
     public static void openPrivacyPolicy(View v) {
         CommonUtils.openWebPage(
-                BaseApplication.getInstance(),
+                GamePlanet.getInstance(),
                 "https://www.gamesite.example/interest/privacy",
-                BaseApplication.getInstance().getString(R.string.privacy_policy)
+                GamePlanet.getInstance().getString(R.string.privacy_policy)
         );
     }
 
@@ -164,8 +163,8 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     private void openAppNotificationSettings() {
-        // KEY_NOTIFY is stored as false before leaving for the system settings.
-        SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.KEY_NOTIFY, false);
+        // KEY_NOTIFY_DIALOG_SHOWN is stored as false before leaving for the system settings.
+        SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.KEY_NOTIFY_DIALOG_SHOWN, false);
         // API 26 and above have a per-app notification settings screen. Older versions fall back
         // to the app details page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -224,7 +223,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         super.onResume();
         // The user may have changed notification permission in system settings, so the check is
         // re-read. The dialog that led there is closed on return.
-        notifyCheckBox.setChecked(NotificationUtils.isNotificationEnabled(this));
+        notifyCheckBox.setChecked(NotificationUtils.areNotificationsEnabled(this));
         if (settingDialog != null) {
             settingDialog.dismiss();
         }

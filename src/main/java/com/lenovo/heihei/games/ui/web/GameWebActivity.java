@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 
 import b3.ApiClient;
 
-import com.google.android.gms.ads.internal.util.h_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lenovo.heihei.games.GamePlanet;
@@ -31,10 +30,10 @@ import com.lenovo.heihei.games.bean.GameBean;
 import com.lenovo.heihei.games.publics.dialog.GameExitDialog;
 import com.lenovo.heihei.games.publics.view.floating.FloatingManager;
 
-import d3.GameStats;
+import d3.HistoryManager;
 
-import e7.EventBusHelper;
-import e7.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import f3.StatusBarUtils;
 
@@ -109,7 +108,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
     @Override
     public void initView() {
         StatusBarUtils.setup(this);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         webContainer = (FrameLayout) findViewById(R.id.layout_web);
         // A single game is passed under the "GameList" key; it may be null, which setupWebView
         // handles.
@@ -144,11 +143,11 @@ public class GameWebActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         // The stay-time runnable reposts itself, so it has to be removed here to stop the reports.
         mainHandler.removeCallbacks(stayTimerTask);
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Message msg) {
         // 10020 acts like a back press; 10030 reapplies the status bar settings.
         switch (msg.what) {
@@ -213,7 +212,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
             webView.loadUrl(targetUrl);
         }
         if (game != null) {
-            GameStats.record(game, CommonUtils.getCurrentTime());
+            HistoryManager.record(game, CommonUtils.getCurrentTime());
         }
     }
 
@@ -289,7 +288,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
      * string, so the next launch requests the list again.
      */
     private void requestGameList() {
-        ApiClient.getGameList(new ArrayCallback() {
+        ApiClient.requestRecommendGames(new ArrayCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) {
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -321,7 +320,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
         WindowManager.LayoutParams params = window.getAttributes();
         // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES exists only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            h_2.a(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // The edited attributes take effect only once they are set back on the window.
         window.setAttributes(params);

@@ -12,8 +12,8 @@ import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.base.BaseAppCompatActivity;
 import com.lenovo.heihei.games.ui.home.HomeActivity;
 
-import e7.EventBusHelper;
-import e7.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import h3.PolicyDialog;
 
@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
 
     @Override
     public void initView() {
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.tv_skip).setOnClickListener(v -> onSkipClick(v));
         application = getApplication();
         pushData = getIntent().getExtras();
@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         titleBar.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        extraLayout.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         setContentView(R.layout.activity_welcome);
     }
 
@@ -71,14 +71,14 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Message msg) {
         switch (msg.what) {
             case 100:
                 // Message 100 closes this screen only when isRunning returns false; the
                 // subscription is dropped before finishing.
                 if (CommonUtils.isRunning(this)) return;
-                EventBusHelper.getInstance().unregister(this);
+                EventBus.getDefault().unregister(this);
                 finish();
                 break;
         }

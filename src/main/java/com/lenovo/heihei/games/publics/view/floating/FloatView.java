@@ -66,7 +66,7 @@ public class FloatView extends AppCompatImageView {
         // Side is a share of the shorter screen edge, e.g. 1080 px gives 97 px on a pad (9%) and
         // 140 px elsewhere (13%).
         int size = Math.min(screenWidth, screenHeight);
-        if (ScreenUtils.isPad(activity)) {
+        if (ScreenUtils.isTablet(activity)) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size * 90 / 1000, size * 90 / 1000);
             setLayoutParams(params);
         } else {

@@ -1,0 +1,159 @@
+package com.lenovo.heihei.games.publics.fresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lenovo.heihei.games.R;
+import com.lenovo.heihei.games.publics.fresh.weight.PullRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Pulls a PullRefreshLayout holding a RecyclerView with touch events, as a finger would. */
+@RunWith(RobolectricTestRunner.class)
+public class PullRefreshLayoutTest {
+
+    private Activity activity;
+    private PullRefreshLayout layout;
+    private RecyclerView list;
+    private RefreshHeaderView header;
+    private LoadFooterView footer;
+    private int refreshes;
+    private int loads;
+
+    /** header, list of {@code items} rows 100 px high, footer; nested selects RecyclerView's nested-scroll path. */
+    private void show(int items, boolean nested) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new PullRefreshLayout(activity, null);
+        header = new RefreshHeaderView(activity);
+        footer = new LoadFooterView(activity);
+        list = new RecyclerView(activity);
+        list.setNestedScrollingEnabled(nested);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                TextView row = new TextView(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("game " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return items;
+            }
+        });
+        layout.addView(header, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.addView(footer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        activity.setContentView(layout);
+        header.setOnRefreshListener(h -> refreshes++);
+        footer.setOnLoadListener(f -> loads++);
+        settle();
+        assertTrue(layout.getHeight() > 0 && header.getSpanHeight() > 0 && footer.getSpanHeight() > 0);
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** A finger down at y, moved by dy in 40 steps, then lifted. */
+    private void drag(float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        dispatch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            dispatch(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
+        }
+        dispatch(MotionEvent.obtain(t, t + 41 * 16, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    private void dispatch(MotionEvent ev) {
+        layout.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void pullDownAtTopRefreshesUntilFinished() {
+        for (boolean nested : new boolean[]{true, false}) {
+            refreshes = 0;
+            show(30, nested);
+            drag(50, 400);
+            assertEquals(1, refreshes);
+            assertTrue(layout.isRefreshing());
+            assertEquals(activity.getString(R.string.loading_refresh), header.statusText.getText().toString());
+            settle();
+            // The header stays in sight while refreshing.
+            assertEquals(header.getSpanHeight(), layout.getOffset(), 1f);
+
+            layout.finishRefresh();
+            assertFalse(layout.isRefreshing());
+            assertEquals(activity.getString(R.string.refresh_complete), header.statusText.getText().toString());
+            settle();
+            assertEquals(0f, layout.getOffset(), 0f);
+            assertEquals(0, loads);
+        }
+    }
+
+    @Test
+    public void pullUpLoadsMoreOnlyAtTheEnd() {
+        show(30, true);
+        // At the top a drag up scrolls the list and loads nothing.
+        drag(400, -300);
+        settle();
+        assertEquals(0, loads);
+        assertTrue(list.canScrollVertically(-1));
+
+        list.scrollBy(0, 100000);
+        drag(400, -400);
+        assertEquals(1, loads);
+        assertTrue(layout.isLoadingMore());
+        settle();
+        assertEquals(-footer.getSpanHeight(), layout.getOffset(), 1f);
+
+        layout.finishLoadMore();
+        settle();
+        assertFalse(layout.isLoadingMore());
+        assertEquals(0f, layout.getOffset(), 0f);
+        // Pulling down with the list at its end does not refresh.
+        drag(50, 400);
+        assertEquals(0, refreshes);
+    }
+
+    @Test
+    public void switchedOffNeitherRefreshesNorLoads() {
+        show(2, true);
+        layout.setHasHeader(false);
+        layout.setHasFooter(false);
+        drag(50, 400);
+        assertEquals(0f, layout.getOffset(), 0f);
+        drag(400, -400);
+        settle();
+        assertEquals(0, refreshes);
+        assertEquals(0, loads);
+        assertFalse(layout.isRefreshing() || layout.isLoadingMore());
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage (Firebase is not served here), keeping the
+ * obfuscated names the app calls: b() is the notification part, whose a() is the body and w() the
+ * title.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) {
+        this.data = data == null ? Collections.<String, String>emptyMap() : data;
+        this.notification = notification;
+    }
+
+    /** The message's data pairs. */
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    /** The notification part, or null for a data-only message. */
+    public Notification b() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /** Body text. */
+        public String a() {
+            return body;
+        }
+
+        /** Title. */
+        public String w() {
+            return title;
+        }
+    }
+}
