@@ -50,7 +50,6 @@ public class BaseScreenTest {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -67,7 +66,7 @@ public class BaseScreenTest {
         assertTrue(more.errorView.performClick());
         assertEquals(View.VISIBLE, more.loadingView.getVisibility());
         assertEquals(View.GONE, more.errorView.getVisibility());
-        waitFor(() -> { System.out.println("DEBUG " + more.loadingView.getVisibility() + " " + more.errorView.getVisibility() + " " + more.contentLayout.getVisibility() + " " + more.games.size()); return more.contentLayout.getVisibility() == View.VISIBLE; });
+        waitFor(() -> more.contentLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, more.loadingView.getVisibility());
         assertEquals(View.GONE, more.errorView.getVisibility());
         assertFalse(more.games.isEmpty());

@@ -69,10 +69,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 intent.putExtra("push", true);
             }
-            // The data key "id" is stored under the extra "Id", so the reader must use the
-            // capitalised name.
+            // The data key "id" is stored under the same extra name "id", which Home reads.
             if (!TextUtils.isEmpty(bundle.get("id"))) {
-                intent.putExtra("Id", bundle.get("id"));
+                intent.putExtra("id", bundle.get("id"));
             }
             if (!TextUtils.isEmpty(bundle.get("name"))) {
                 intent.putExtra("name", bundle.get("name"));

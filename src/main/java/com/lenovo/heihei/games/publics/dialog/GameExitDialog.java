@@ -74,8 +74,9 @@ public class GameExitDialog extends Dialog {
         }
     }
 
+    /** On the white dialog the un-collected state uses the gray icon, as the light index rows do. */
     public final void showCollected(boolean collected) {
-        collectView.setImageResource(collected ? R.mipmap.icon_collect_enable : R.mipmap.icon_collect_dis_enable);
+        collectView.setImageResource(collected ? R.mipmap.icon_collect_enable : R.mipmap.icon_collect_gray);
     }
 
     /** Shares the app's link, as the settings screen does. */

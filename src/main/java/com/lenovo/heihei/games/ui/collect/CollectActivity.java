@@ -92,6 +92,9 @@ public class CollectActivity extends BaseAppCompatActivity {
 
         // 10001: collection list changed
         if (msg.what == 10001) {
+            // A change made on another screen is read again from the store; this screen's own
+            // removals (arg1 4) are already in collectList.
+            if (msg.arg1 != 4) collectList = CollectManager.getAll();
             if (collectList == null || collectList.size() == 0) {
                 errorView.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(R.mipmap.icon_none);
@@ -99,6 +102,7 @@ public class CollectActivity extends BaseAppCompatActivity {
                 contentLayout.setVisibility(View.GONE);
 
             } else {
+                errorView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
             }
@@ -122,6 +126,7 @@ public class CollectActivity extends BaseAppCompatActivity {
 
         // A null or empty result shows the "no collections" view instead of the grid.
         if (collectList == null || collectList.size() == 0) {
+            loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_none);
             errorText.setText(R.string.no_collect);

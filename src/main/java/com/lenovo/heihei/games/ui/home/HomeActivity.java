@@ -365,9 +365,8 @@ public class HomeActivity extends BaseAppCompatActivity {
         message.what = 100;
         EventBus.getDefault().post(message);
 
-        // Only a push bundle that carries "gameurl" opens a game; "icon" and "detailurl" are
-        // trimmed without a null check, so the payload must always include them or the trim
-        // throws.
+        // Only a push bundle that carries "gameurl" opens a game; the service leaves out empty
+        // values, so a missing "icon" or "detailurl" reads as empty.
         if (intent != null && intent.getBundleExtra("push_data") != null) {
             Bundle bundle = intent.getBundleExtra("push_data");
             if (bundle == null || bundle.isEmpty() || !bundle.containsKey("gameurl")) {
@@ -378,8 +377,8 @@ public class HomeActivity extends BaseAppCompatActivity {
             // NumberFormatException, which this method does not catch.
             data.Id = TextUtils.isEmpty(bundle.getString("id"))?0:Long.parseLong(bundle.getString("id").trim());
             data.name = bundle.getString("name");
-            data.icon = bundle.getString("icon").trim();
-            data.detailurl = bundle.getString("detailurl").trim();
+            data.icon = bundle.getString("icon", "").trim();
+            data.detailurl = bundle.getString("detailurl", "").trim();
             data.gameurl = bundle.getString("gameurl").trim();
             // An empty or missing "screen" becomes 0; other values must parse as an int.
             data.screen = TextUtils.isEmpty(bundle.getString("screen"))? 0 : Integer.parseInt(bundle.getString("screen").trim());
@@ -443,6 +442,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             notificationManager.createNotificationChannel(channel);
         }
         ServiceLauncher.start();
+        requestFcmToken();
         findViewById(R.id.layout_main_search).setOnClickListener(searchClickListener);
         findViewById(R.id.layout_main_collect).setOnClickListener(collectClickListener);
         findViewById(R.id.layout_main_setting).setOnClickListener(settingClickListener);
@@ -504,6 +504,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     public void initLayout() {
         // loadingView, errorView and contentLayout come from the base class and are set before the
         // layout is inflated.
+        titleBar.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);

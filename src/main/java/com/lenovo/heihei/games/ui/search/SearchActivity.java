@@ -360,9 +360,8 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 dismissLoading();
-                // The list is cleared on every response, so the adapter gets only this response's
-                // items instead of a running total.
-                searchResults.clear();
+                // A new search starts the list afresh; a load-more response is added below it.
+                if (!refreshLayout.isLoadingMore()) searchResults.clear();
                 // This is read before the load-more state is stopped, to tell an append apart from
                 // a fresh search.
                 boolean loadingMore = refreshLayout.isLoadingMore();
@@ -412,8 +411,8 @@ public class SearchActivity extends BaseAppCompatActivity {
                         e.printStackTrace();
                         showNoContentToast();
                     }
-                    // This is based on the size of this response only. For example, 20 results
-                    // give a nextPage of 21.
+                    // This is based on all results loaded so far. For example, 20 results give a
+                    // nextPage of 21.
                     nextPage = searchResults.size() + 1;
                     currentPage++;
                     // The footer stays enabled while currentPage has not gone past totalPages.

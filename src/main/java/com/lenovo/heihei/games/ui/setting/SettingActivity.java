@@ -106,7 +106,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         titleBar.setMiddleText(getString(R.string.setting_title));
         loadingView.setVisibility(View.GONE);
         titleBar.setVisibility(View.VISIBLE);
-        // The views that initViews looks up come from this layout.
+        // The views that initView looks up come from this layout.
         setContentView(R.layout.activity_setting);
     }
 
