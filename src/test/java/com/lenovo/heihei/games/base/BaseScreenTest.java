@@ -1,10 +1,9 @@
 package com.lenovo.heihei.games.base;
 
-import static android.os.Looper.getMainLooper;
+import static com.lenovo.heihei.games.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +17,6 @@ import com.lenovo.heihei.games.ui.home.CategoryFragment;
 import com.lenovo.heihei.games.ui.more.MoreActivity;
 
 import gameserver.GameServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +39,6 @@ public class BaseScreenTest {
     public void stopServer() {
         port = Uri.parse(app.getString(R.string.server_url)).getPort();
         GameServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

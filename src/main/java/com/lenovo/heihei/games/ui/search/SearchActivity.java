@@ -360,11 +360,11 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 dismissLoading();
-                // A new search starts the list afresh; a load-more response is added below it.
-                if (!refreshLayout.isLoadingMore()) searchResults.clear();
                 // This is read before the load-more state is stopped, to tell an append apart from
                 // a fresh search.
                 boolean loadingMore = refreshLayout.isLoadingMore();
+                // A new search starts the list afresh; a load-more response is added below it.
+                if (!loadingMore) searchResults.clear();
                 if (loadingMore) {
                     refreshLayout.finishLoadMore();
                 } else {

@@ -1,6 +1,6 @@
 package com.lenovo.heihei.games.ui.search;
 
-import static android.os.Looper.getMainLooper;
+import static com.lenovo.heihei.games.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** Search against the game-server stand-in: history, hot keywords, daily recommendations, keyboard search, results, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,6 @@ public class SearchActivityTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void open() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.ui.setting;
 
+import static com.lenovo.heihei.games.Waits.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.lenovo.heihei.games.ui.web.PolicyWebActivity;
 import gameserver.GameServer;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +57,6 @@ public class SettingActivityTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         GameServer.start(18080);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void open() {

@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.ui.web;
 
+import static com.lenovo.heihei.games.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import d3.CollectManager;
 import d3.HistoryManager;
@@ -80,15 +80,6 @@ public class GameWebActivityTest {
     public void closePages() {
         for (ActivityController<GameWebActivity> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
