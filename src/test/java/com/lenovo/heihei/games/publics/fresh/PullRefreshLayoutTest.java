@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.publics.fresh;
 
+import static com.lenovo.heihei.games.TestSupport.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -81,27 +80,13 @@ public class PullRefreshLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** A finger down at y, moved by dy in 40 steps, then lifted. */
-    private void drag(float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        dispatch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            dispatch(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
-        }
-        dispatch(MotionEvent.obtain(t, t + 41 * 16, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    private void dispatch(MotionEvent ev) {
-        layout.dispatchTouchEvent(ev);
-        ev.recycle();
-    }
 
     @Test
     public void pullDownAtTopRefreshesUntilFinished() {
         for (boolean nested : new boolean[]{true, false}) {
             refreshes = 0;
             show(30, nested);
-            drag(50, 400);
+            drag(layout, 50, 400);
             assertEquals(1, refreshes);
             assertTrue(layout.isRefreshing());
             assertEquals(activity.getString(R.string.loading_refresh), header.statusText.getText().toString());
@@ -122,13 +107,13 @@ public class PullRefreshLayoutTest {
     public void pullUpLoadsMoreOnlyAtTheEnd() {
         show(30, true);
         // At the top a drag up scrolls the list and loads nothing.
-        drag(400, -300);
+        drag(layout, 400, -300);
         settle();
         assertEquals(0, loads);
         assertTrue(list.canScrollVertically(-1));
 
         list.scrollBy(0, 100000);
-        drag(400, -400);
+        drag(layout, 400, -400);
         assertEquals(1, loads);
         assertTrue(layout.isLoadingMore());
         settle();
@@ -139,7 +124,7 @@ public class PullRefreshLayoutTest {
         assertFalse(layout.isLoadingMore());
         assertEquals(0f, layout.getOffset(), 0f);
         // Pulling down with the list at its end does not refresh.
-        drag(50, 400);
+        drag(layout, 50, 400);
         assertEquals(0, refreshes);
     }
 
@@ -148,9 +133,9 @@ public class PullRefreshLayoutTest {
         show(2, true);
         layout.setHasHeader(false);
         layout.setHasFooter(false);
-        drag(50, 400);
+        drag(layout, 50, 400);
         assertEquals(0f, layout.getOffset(), 0f);
-        drag(400, -400);
+        drag(layout, 400, -400);
         settle();
         assertEquals(0, refreshes);
         assertEquals(0, loads);

@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.ui.home;
 
+import static com.lenovo.heihei.games.TestSupport.drag;
 import static com.lenovo.heihei.games.ui.home.DiscoverFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -94,16 +93,6 @@ public class CategoryFragmentTest {
         CategoryFragment fragment = new CategoryFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    /** A finger down at y, moved by dy in 40 steps, then lifted. */
-    public static void drag(View layout, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 41 * 16, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     private static boolean checked(RecyclerView rows, int position) {

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lenovo.heihei.games.GamePlanet;
 import com.lenovo.heihei.games.R;
+import com.lenovo.heihei.games.TestSupport;
 import com.lenovo.heihei.games.bean.GameBean;
 import com.lenovo.heihei.games.ui.category.CategoryChildFragment;
 import com.lenovo.heihei.games.ui.more.MoreActivity;
@@ -166,7 +167,7 @@ public class DiscoverFragmentTest {
 
         // pull down: fetches again; the server is down, so the no-network view shows. The spinner
         // calls the listener when its view animation ends, which Robolectric does not run: call it.
-        CategoryFragmentTest.drag(discover.refreshLayout, 100, 500);
+        TestSupport.drag(discover.refreshLayout, 100, 500);
         assertTrue(discover.refreshLayout.isRefreshing());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

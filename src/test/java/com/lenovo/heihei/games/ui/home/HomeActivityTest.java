@@ -1,6 +1,6 @@
 package com.lenovo.heihei.games.ui.home;
 
-import static com.lenovo.heihei.games.Waits.waitFor;
+import static com.lenovo.heihei.games.TestSupport.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package com.lenovo.heihei.games.ui.more;
 
-import static com.lenovo.heihei.games.ui.home.CategoryFragmentTest.drag;
+import static com.lenovo.heihei.games.TestSupport.drag;
 import static com.lenovo.heihei.games.ui.home.CategoryFragmentTest.serveGames;
 import static com.lenovo.heihei.games.ui.home.CategoryFragmentTest.serveShippedData;
 import static com.lenovo.heihei.games.ui.home.DiscoverFragmentTest.waitFor;

@@ -1,6 +1,7 @@
 package com.lenovo.heihei.games.ui.search;
 
-import static com.lenovo.heihei.games.Waits.waitFor;
+import static com.lenovo.heihei.games.TestSupport.drag;
+import static com.lenovo.heihei.games.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -111,7 +110,7 @@ public class SearchActivityTest {
 
         // Pulled up at the end of the list: the next 20 (here the last 10) come below the first 20.
         search.resultRecyclerView.scrollBy(0, 100000);
-        spaced(() -> drag(search.refreshLayout.getHeight() - 50, -600));
+        spaced(() -> drag(search.refreshLayout, search.refreshLayout.getHeight() - 50, -600));
         waitFor(() -> !search.refreshLayout.isLoadingMore());
         assertEquals(30, search.resultAdapter.getItemCount());
         assertEquals(first, search.searchResults.get(0));
@@ -213,17 +212,4 @@ public class SearchActivityTest {
         assertEquals(id, ((GameBean.Data.list) next.getSerializableExtra("GameList")).Id);
     }
 
-    private void drag(float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        dispatch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            dispatch(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
-        }
-        dispatch(MotionEvent.obtain(t, t + 41 * 16, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    private void dispatch(MotionEvent ev) {
-        search.refreshLayout.dispatchTouchEvent(ev);
-        ev.recycle();
-    }
 }
