@@ -1,10 +1,7 @@
 package h3;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CheckBox;
 
 import com.lenovo.heihei.games.R;
@@ -15,7 +12,7 @@ import com.lenovo.heihei.games.ui.setting.SettingActivity;
  * Every tap on its views is passed to the listener with the state of the agree check box; the
  * listener decides which view continues.
  */
-public class PolicyDialog extends Dialog implements View.OnClickListener {
+public class PolicyDialog extends CardDialog implements View.OnClickListener {
 
     public interface OnPolicyClickListener {
         void onClick(Boolean agreed, View view);
@@ -25,13 +22,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     public final CheckBox agreeBox;
 
     public PolicyDialog(Activity activity, OnPolicyClickListener listener) {
-        super(activity);
+        super(activity, R.layout.view_dialog_pact);
         this.listener = listener;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.view_dialog_pact);
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 85 / 100,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         agreeBox = findViewById(R.id.check_box_policy);

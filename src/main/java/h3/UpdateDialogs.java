@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.lenovo.heihei.games.R;
@@ -23,12 +21,7 @@ public class UpdateDialogs {
     }
 
     public static void showUpdateDialog(Activity activity, AppInfoBean appInfo) {
-        Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.view_dialog_renew);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 85 / 100,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        Dialog dialog = new CardDialog(activity, R.layout.view_dialog_renew);
         ((TextView) dialog.findViewById(R.id.tv_update_version))
                 .setText(activity.getString(R.string.dialog_update_version, appInfo.versionName));
         ((TextView) dialog.findViewById(R.id.tv_update_content)).setText(appInfo.content);

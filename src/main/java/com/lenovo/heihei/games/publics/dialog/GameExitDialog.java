@@ -1,10 +1,7 @@
 package com.lenovo.heihei.games.publics.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,13 +13,16 @@ import com.lenovo.heihei.games.bean.GameBean;
 import java.util.List;
 
 import d3.CollectManager;
+
+import h3.CardDialog;
+
 import r3.CommonUtils;
 
 /**
  * Shown when back leaves the game page: other games to open instead, collect and share the game,
  * continue playing or quit the page.
  */
-public class GameExitDialog extends Dialog {
+public class GameExitDialog extends CardDialog {
     /** The game page's number in message 10001's arg1. */
     public static final int FROM_GAME_PAGE = 1;
 
@@ -32,15 +32,10 @@ public class GameExitDialog extends Dialog {
     public final ImageView collectView;
 
     public GameExitDialog(Activity activity, GameBean.Data.list game, List<GameBean.Data.list> otherGames) {
-        super(activity);
+        super(activity, R.layout.view_dialog_stop);
         this.activity = activity;
         this.game = game;
         this.otherGames = otherGames;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.view_dialog_stop);
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 85 / 100,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_quit);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
