@@ -128,11 +128,10 @@ public class FlowLayout extends ViewGroup {
                 int childWidth = childAt.getMeasuredWidth();
                 int childHeight = childAt.getMeasuredHeight();
 
-                lineHeight = Math.max(lineHeight, childHeight);
-
-                // When a child does not fit, it opens a new line unless that line would pass the
-                // line cap, in which case it and every child after it are left out.
-                if (paddingLeft + childWidth > maxChildWidth) {
+                // When a child does not fit on a line that already holds one, it opens a new line
+                // unless that line would pass the line cap, in which case it and every child after
+                // it are left out.
+                if (paddingLeft > getPaddingLeft() && paddingLeft + childWidth > maxChildWidth) {
                     if (maxMode == MODE_MAX_LINES && cur_line + 1 >= maxCount) {
                         break;
                     }
@@ -142,7 +141,9 @@ public class FlowLayout extends ViewGroup {
                     lineWidths[cur_line - 1] -= horizontalSpacing;
                     paddingLeft = getPaddingLeft();
                     paddingTop += verticalSpacing + lineHeight;
+                    lineHeight = 0;
                 }
+                lineHeight = Math.max(lineHeight, childHeight);
 
                 lineChildCounts[cur_line]++;
                 // Example: children 40 and 60 wide with spacing 8 give 48 + 68 = 116, and trimming
@@ -182,9 +183,9 @@ public class FlowLayout extends ViewGroup {
 
             visibleChildCount = 0;
             for (int i = 0; i < childCount; i++) {
-                // Unlike the wrapping branch, this lets maxCount + 1 children through in number
-                // mode, and only a cap of 0 lines stops it.
-                if (maxMode == MODE_MAX_NUMBER && visibleChildCount > maxCount
+                // As in the wrapping branch, number mode stops at maxCount children; everything is
+                // one line, so only a cap of 0 lines stops it.
+                if (maxMode == MODE_MAX_NUMBER && visibleChildCount >= maxCount
                         || maxMode == MODE_MAX_LINES && 1 > maxCount) {
                     break;
                 }
@@ -225,18 +226,16 @@ public class FlowLayout extends ViewGroup {
 
             try {
                 if (lineChildCounts.length > 0) {
-                    // Counts every child, including GONE and capped ones; the centred and end
-                    // layouts stop at visibleChildCount, which holds them back.
-                    lineChildCounts[0] = childCount;
+                    // Counts the children measured onto the one line, GONE and capped ones left out.
+                    lineChildCounts[0] = visibleChildCount;
                 }
             } catch(Exception e) {
                 e.printStackTrace();
             }
 
             if (lineWidths.length > 0) {
-                // This width already includes padding, unlike the per-line widths from the
-                // wrapping branch, so centred and end positions shift by the padding.
-                lineWidths[0] = selfWidth;
+                // Content width only, like the per-line widths from the wrapping branch.
+                lineWidths[0] = selfWidth - getPaddingLeft() - getPaddingRight();
             }
         }
 
@@ -270,9 +269,11 @@ public class FlowLayout extends ViewGroup {
         int paddingTop = getPaddingTop();
 
         int childCount = getChildCount();
-        // Children past visibleChildCount were cut by the cap and get no place in the flow.
-        int count = Math.min(childCount, visibleChildCount);
-        for (int i = 0; i < count; i++) {
+        // Visible children past the first visibleChildCount were cut by the cap and get no place
+        // in the flow.
+        int placed = 0;
+        int i = 0;
+        for (; i < childCount && placed < visibleChildCount; i++) {
             View childAt = getChildAt(i);
             if (childAt.getVisibility() == View.GONE) {
                 continue;
@@ -282,7 +283,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = childAt.getMeasuredHeight();
             // Wrapping must use the same test as onMeasure, or children land on different lines
             // than were counted.
-            if (paddingLeft + childWidth > maxWidth) {
+            if (paddingLeft > getPaddingLeft() && paddingLeft + childWidth > maxWidth) {
                 paddingLeft = getPaddingLeft();
                 paddingTop += lineHeight + verticalSpacing;
                 lineHeight = 0;
@@ -292,10 +293,11 @@ public class FlowLayout extends ViewGroup {
             lineWidth = childWidth;
             paddingLeft += lineWidth + horizontalSpacing;
             lineHeight = Math.max(lineHeight, childHeight);
+            placed++;
         }
 
         if (visibleChildCount < childCount) {
-            for (int i = visibleChildCount; i < childCount; i++) {
+            for (; i < childCount; i++) {
                 View childAt = getChildAt(i);
                 if (childAt.getVisibility() == View.GONE) {
                     continue;
@@ -311,6 +313,7 @@ public class FlowLayout extends ViewGroup {
         int paddingTop = getPaddingTop();
 
         int sum = 0;
+        int next = 0;
         for (int i = 0; i < lineChildCounts.length; i++) {
             // The first empty line ends the content; the sum check stops children cut by the cap
             // from being placed.
@@ -324,10 +327,10 @@ public class FlowLayout extends ViewGroup {
             int paddingLeft = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
             int lineHeight = 0;
 
-            // Per-line counts skip GONE children, so when any are GONE these indices drift from
-            // the measured ones.
-            for (int j = sum; j < sum + lineChildCounts[i]; j++) {
-                View childAt = getChildAt(j);
+            // Per-line counts skip GONE children, so the child index moves on by itself and j
+            // counts only the children placed.
+            for (int j = 0; j < lineChildCounts[i]; next++) {
+                View childAt = getChildAt(next);
                 if (childAt.getVisibility() == View.GONE) {
                     continue;
                 }
@@ -337,6 +340,7 @@ public class FlowLayout extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
                 childAt.layout(paddingLeft, paddingTop, paddingLeft + childWidth, paddingTop + childHeight);
                 paddingLeft += childWidth + horizontalSpacing;
+                j++;
             }
 
             paddingTop = paddingTop + lineHeight + verticalSpacing;
@@ -345,7 +349,7 @@ public class FlowLayout extends ViewGroup {
 
         int childCount = getChildCount();
         if (visibleChildCount < childCount) {
-            for (int i = visibleChildCount; i < childCount; i++) {
+            for (int i = next; i < childCount; i++) {
                 View childAt = getChildAt(i);
                 if (childAt.getVisibility() == View.GONE) {
                     continue;
@@ -359,6 +363,7 @@ public class FlowLayout extends ViewGroup {
         int paddingTop = getPaddingTop();
 
         int sum = 0;
+        int next = 0;
         for (int i = 0; i < lineChildCounts.length; i++) {
             if (lineChildCounts[i] == 0 || sum > visibleChildCount - 1) {
                 break;
@@ -370,8 +375,8 @@ public class FlowLayout extends ViewGroup {
             int paddingLeft = width - getPaddingRight() - lineWidth;
             int lineHeight = 0;
 
-            for (int j = sum; j < sum + lineChildCounts[i]; j++) {
-                View childAt = getChildAt(j);
+            for (int j = 0; j < lineChildCounts[i]; next++) {
+                View childAt = getChildAt(next);
                 if (childAt.getVisibility() == View.GONE) {
                     continue;
                 }
@@ -381,6 +386,7 @@ public class FlowLayout extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
                 childAt.layout(paddingLeft, paddingTop, paddingLeft + childWidth, paddingTop + childHeight);
                 paddingLeft += childWidth + horizontalSpacing;
+                j++;
             }
 
             paddingTop = paddingTop + lineHeight + verticalSpacing;
@@ -389,7 +395,7 @@ public class FlowLayout extends ViewGroup {
 
         int childCount = getChildCount();
         if (visibleChildCount < childCount) {
-            for (int i = visibleChildCount; i < childCount; i++) {
+            for (int i = next; i < childCount; i++) {
                 View childAt = getChildAt(i);
                 if (childAt.getVisibility() == View.GONE) {
                     continue;
@@ -423,17 +429,16 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Spacing is used in measure and layout, but this only redraws, so a new value appears only
-     * after the next layout pass.
+     * Spacing is used in measure and layout, so a new value requests a new layout.
      */
     public void setHorizontalSpacing(int horizontalSpacing) {
         this.horizontalSpacing = horizontalSpacing;
-        invalidate();
+        requestLayout();
     }
 
     public void setVerticalSpacing(int verticalSpacing) {
         this.verticalSpacing = verticalSpacing;
-        invalidate();
+        requestLayout();
     }
 
     public void setGravity(int gravity) {

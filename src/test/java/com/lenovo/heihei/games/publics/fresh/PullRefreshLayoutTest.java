@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.heihei.games.R;
+import com.lenovo.heihei.games.publics.fresh.weight.FlingLayout;
 import com.lenovo.heihei.games.publics.fresh.weight.PullRefreshLayout;
 
 import org.junit.Test;
@@ -140,5 +143,30 @@ public class PullRefreshLayoutTest {
         assertEquals(0, refreshes);
         assertEquals(0, loads);
         assertFalse(layout.isRefreshing() || layout.isLoadingMore());
+    }
+
+    @Test
+    public void horizontalNestedScrollPassesUnconsumedXToOuterParent() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] outerDx = new int[1];
+        FrameLayout outer = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+
+            @Override
+            public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                outerDx[0] = dxUnconsumed;
+            }
+        };
+        FlingLayout fling = new FlingLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.orientation, "horizontal").build());
+        outer.addView(fling);
+        View target = new View(activity);
+        fling.onStartNestedScroll(target, target, View.SCROLL_AXIS_HORIZONTAL);
+        fling.onNestedScrollAccepted(target, target, View.SCROLL_AXIS_HORIZONTAL);
+        fling.onNestedScroll(target, 0, 0, 7, 0);
+        assertEquals(7, outerDx[0]);
     }
 }

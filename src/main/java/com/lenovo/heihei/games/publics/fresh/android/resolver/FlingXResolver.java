@@ -161,7 +161,7 @@ public class FlingXResolver extends EventResolver {
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         host.getView().getParent().requestDisallowInterceptTouchEvent(true);
         int[] consumed = new int[2];
-        dispatchNestedScroll(dxConsumed, dyConsumed, dyConsumed, dyUnconsumed, consumed);
+        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, consumed);
         // Whatever neither the child nor the outer parent used moves the host.
         host.moveBy(-dxUnconsumed - consumed[0]);
 
