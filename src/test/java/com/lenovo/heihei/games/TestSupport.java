@@ -8,9 +8,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for results posted to the main looper, and a finger drag. */
+/**
+ * What the screen tests share: waiting for results posted to the main looper, a finger drag, and
+ * a server with one fixed answer.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -34,6 +41,23 @@ public final class TestSupport {
             dispatch(layout, MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y + dy * i / 40, 0));
         }
         dispatch(layout, MotionEvent.obtain(t, t + 41 * 16, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    /** Answers every request on 127.0.0.1:port with body after delayMs; stop it with stop(0). */
+    public static HttpServer answer(int port, byte[] body, long delayMs) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static void dispatch(View layout, MotionEvent ev) {

@@ -93,14 +93,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent;
         // Both branches use request code 0 with the same component, so a newer notification's
-        // PendingIntent matches an older one; on S and above FLAG_UPDATE_CURRENT swaps in the
-        // newest extras.
+        // PendingIntent matches an older one; FLAG_UPDATE_CURRENT swaps in the newest extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         String channelId = getString(R.string.default_notify_channel_id);

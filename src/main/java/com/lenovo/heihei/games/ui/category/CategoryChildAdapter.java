@@ -81,11 +81,12 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageLoader.load(context, entity.Id + "recommend", entity.icon, entity.icon, R.mipmap.icon_default_cover, childViewHolder.gameIcon);
         }
 
-        // Loads the icon a second time as a Bitmap so the card colour can be taken from it. The
-        // target keeps the holder, so a recycled view can receive a colour from an older load.
+        // Loads the icon a second time as a Bitmap so the card colour can be taken from it. A
+        // rebound holder drops its earlier load, so an older game's colour cannot arrive late.
         try {
-            Glide.with(context).asBitmap()
-                    .load(entity.icon)
+            Glide.with(context).clear(childViewHolder.colorTarget);
+            childViewHolder.colorTarget = Glide.with(context).asBitmap()
+                    .load(TextUtils.isEmpty(entity.icon) ? GamePlanet.getPreferences().getString(entity.Id + "recommend", "") : entity.icon)
                     .into(new CustomTarget<Bitmap>() {
 
                         @Override
@@ -167,6 +168,8 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView nameView;
         public TextView sizeView;
         public ImageView collectButton;
+        /** The pending load of the icon's colour, dropped when the holder is bound again. */
+        public CustomTarget<Bitmap> colorTarget;
 
         public ChildViewHolder(View itemView) {
             super(itemView);

@@ -140,6 +140,7 @@ public class CategoryChildFragment extends BaseFragment {
         pageCount = 0;
         if (!gameList.isEmpty()) {
             gameList.clear();
+            adapter.notifyDataSetChanged();
         }
         // Assumes initData set category.
         loadPage(String.valueOf(category.id), String.valueOf(requestOffset));
@@ -179,6 +180,7 @@ public class CategoryChildFragment extends BaseFragment {
         pageCount = 0;
         if (!gameList.isEmpty()) {
             gameList.clear();
+            adapter.notifyDataSetChanged();
         }
         loadPage(String.valueOf(category.id), String.valueOf(requestOffset));
     }
@@ -206,8 +208,7 @@ public class CategoryChildFragment extends BaseFragment {
                 }
 
                 int code = JsonUtils.getInt(object, "code");
-                // The load-more spinner is only stopped on code 1, so other codes leave it
-                // running.
+                // On other codes than 1 a load-more stops and keeps the list.
                 if (code == 1) {
                     if (refreshLayout.isLoadingMore()) {
                         refreshLayout.finishLoadMore();
@@ -258,6 +259,8 @@ public class CategoryChildFragment extends BaseFragment {
                     pageNumber++;
                     refreshLayout.setHasFooter(pageNumber <= pageCount);
 
+                } else if (refreshLayout.isLoadingMore()) {
+                    refreshLayout.finishLoadMore();
                 } else {
                     updateStateView(false, false);
                 }

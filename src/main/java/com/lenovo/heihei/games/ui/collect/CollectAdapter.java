@@ -141,7 +141,10 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             // The card background takes the icon's dominant color. On failure, clearing or an
             // exception a random color is used instead. All cases use the same 10f corner radius.
-            Glide.with(context).asBitmap().load(result.icon).into(new CustomTarget<Bitmap>() {
+            // A rebound holder drops its earlier load, so an older game's colour cannot arrive late.
+            Glide.with(context).clear(viewHolder.colorTarget);
+            viewHolder.colorTarget = Glide.with(context).asBitmap()
+                    .load(TextUtils.isEmpty(result.icon) ? GamePlanet.getPreferences().getString(result.Id + "recommend", "") : result.icon).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     GradientDrawable drawable = new GradientDrawable();
@@ -205,6 +208,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView sizeText;
         public RelativeLayout infoLayout;
         public ImageView collectButton;
+        /** The pending load of the icon's colour, dropped when the holder is bound again. */
+        public CustomTarget<Bitmap> colorTarget;
 
         public CollectHolder(View itemView) {
             super(itemView);

@@ -85,11 +85,12 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
             case DiscoverAdapter.TYPE_FEATURED: {
                 try {
                     // The info panel background is tinted with the icon's dominant color. Each
-                    // outcome sets a 10px rounded drawable, so a recycled holder never keeps
-                    // another game's tint.
-                    Glide.with(context)
+                    // outcome sets a 10px rounded drawable, and a rebound holder drops its earlier
+                    // load, so a recycled holder never keeps another game's tint.
+                    Glide.with(context).clear(holder.colorTarget);
+                    holder.colorTarget = Glide.with(context)
                             .asBitmap()
-                            .load(game.icon)
+                            .load(TextUtils.isEmpty(game.icon) ? GamePlanet.getPreferences().getString(game.Id + "recommend", "") : game.icon)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -167,9 +168,10 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
             }
             case DiscoverAdapter.TYPE_ALL: {
                 try {
-                    Glide.with(context)
+                    Glide.with(context).clear(holder.colorTarget);
+                    holder.colorTarget = Glide.with(context)
                             .asBitmap()
-                            .load(game.icon)
+                            .load(TextUtils.isEmpty(game.icon) ? GamePlanet.getPreferences().getString(game.Id + "recommend", "") : game.icon)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -310,6 +312,8 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
         public TextView sizeText;
         public TextView infoText;
         public ImageView collectIcon;
+        /** The pending load of the icon's colour, dropped when the holder is bound again. */
+        public CustomTarget<Bitmap> colorTarget;
 
         /**
          * Not every layout holds every view. An ID that is missing leaves its field null.

@@ -194,12 +194,13 @@ public class CategoryFragment extends BaseFragment {
             contentLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
+            // The texts come through the view, so a reply after the fragment is detached shows too.
             if (isNetworkIssue) {
                 errorImage.setImageResource(R.mipmap.icon_no_network);
-                errorText.setText(getString(R.string.no_network_retry));
+                errorText.setText(R.string.no_network_retry);
             } else {
                 errorImage.setImageResource(R.mipmap.icon_no_data);
-                errorText.setText(getString(R.string.no_content_retry));
+                errorText.setText(R.string.no_content_retry);
             }
         }
     }

@@ -126,8 +126,7 @@ public class DiscoverFragment extends BaseFragment {
         errorIcon.setImageResource(R.mipmap.icon_no_data);
         errorInfo.setText(getString(R.string.no_content_retry));
 
-        // Pull to refresh always hits the network; the spinner stops in renderIndexData or
-        // onFailure.
+        // Pull to refresh always hits the network; the spinner stops on any reply or failure.
         refreshLayout.setOnRefreshListener(() -> fetchIndexData());
     }
 
@@ -160,8 +159,10 @@ public class DiscoverFragment extends BaseFragment {
             public void onSuccess(JSONObject response) {
                 loadingView.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
-                // A null response clears the cache and shows the empty view; the refresh spinner
-                // is not stopped on this path.
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                // A null response clears the cache and shows the empty view.
                 if (response == null) {
                     SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                     indexRecycler.setVisibility(View.GONE);
@@ -176,12 +177,16 @@ public class DiscoverFragment extends BaseFragment {
                     try {
                         // Only the "Data" field is cached, which is the same string
                         // renderIndexData parses; if the field is missing, the cache is cleared
-                        // and the list is left as it was.
+                        // and the empty view shows.
                         SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, response.getString("Data"));
                         renderIndexData(response.getString("Data"));
                     } catch (JSONException e) {
                         SpUtils.putString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST, "");
                         e.printStackTrace();
+                        indexRecycler.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                        errorIcon.setImageResource(R.mipmap.icon_no_data);
+                        errorInfo.setText(getString(R.string.no_content_retry));
                     }
 
                 }
@@ -281,6 +286,11 @@ public class DiscoverFragment extends BaseFragment {
             discoverAdapter.setData(indexData);
         } catch (JSONException e) {
             e.printStackTrace();
+            // Rows that the bad data half built are not shown; the empty view takes their place.
+            indexRecycler.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            errorIcon.setImageResource(R.mipmap.icon_no_data);
+            errorInfo.setText(getString(R.string.no_content_retry));
         }
     }
 

@@ -158,6 +158,8 @@ public class HomeActivity extends BaseAppCompatActivity {
     private void loadGames(String data) {
         games = new Gson().fromJson(data, new TypeToken<List<GameBean.Data>>() {
         }.getType());
+        // An empty cache parses to null: the icon stays hidden, so a later 10004 loads again.
+        if (games == null) return;
         floatIcon.setVisibility(View.VISIBLE);
         if (floatIcon.getVisibility() == View.VISIBLE) {
             scheduleFloatHint();
@@ -369,6 +371,8 @@ public class HomeActivity extends BaseAppCompatActivity {
         // values, so a missing "icon" or "detailurl" reads as empty.
         if (intent != null && intent.getBundleExtra("push_data") != null) {
             Bundle bundle = intent.getBundleExtra("push_data");
+            // Taken out of the intent so that a recreated Home (a rotation) does not open it again.
+            intent.removeExtra("push_data");
             if (bundle == null || bundle.isEmpty() || !bundle.containsKey("gameurl")) {
                 return;
             }
@@ -530,8 +534,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                     scheduleFloatHint();
                 }
                 break;
-            // 10004 reloads from the cache only when the icon was hidden; an empty cache reaches
-            // Gson here.
+            // 10004 reloads from the cache only when the icon was hidden.
             case 10004:
                 if (floatIcon.getVisibility() == View.GONE) {
                     loadGames(SpUtils.getString(GamePlanet.getPreferences(), Constants.KEY_GAME_LIST));

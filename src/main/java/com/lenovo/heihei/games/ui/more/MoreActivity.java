@@ -164,8 +164,9 @@ public class MoreActivity extends BaseAppCompatActivity {
         b3.ApiClient.getGameList(type, "", page, new HttpCallback() {
             @Override
             public void onFailure(String e) {
-                // Failure during load-more or refresh keeps the current content and only toasts; a
-                // failure of the first load switches to the network error view.
+                // Failure during load-more keeps the current content and only toasts, as does a
+                // failed refresh (which has emptied the list); a failure of the first load switches
+                // to the network error view.
                 if (refreshLayout.isLoadingMore()) {
                     refreshLayout.finishLoadMore();
                     ToastUtils.show(MoreActivity.this, getString(R.string.no_internet));
@@ -179,8 +180,8 @@ public class MoreActivity extends BaseAppCompatActivity {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // Refresh is finished for any response, but load-more is finished only when code
-                // is 1.
+                // Refresh is finished for any response; load-more is finished on code 1, and on
+                // other codes it stops and keeps the games already shown.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
@@ -236,6 +237,8 @@ public class MoreActivity extends BaseAppCompatActivity {
                     } else {
                         refreshLayout.setHasFooter(true);
                     }
+                } else if (refreshLayout.isLoadingMore()) {
+                    refreshLayout.finishLoadMore();
                 } else {
                     showState(false, false);
                 }
@@ -253,6 +256,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         totalPages = 0;
         if (!games.isEmpty()) {
             games.clear();
+            adapter.notifyDataSetChanged();
         }
         loadPage(type, String.valueOf(currentPage));
     };

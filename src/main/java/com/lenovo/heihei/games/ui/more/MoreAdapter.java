@@ -100,8 +100,11 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         try {
             // Loads the icon a second time as a bitmap just to pick a background colour from it; a
-            // cleared or failed load uses the default colour.
-            Glide.with(context).asBitmap().load(gameList.icon).into(new CustomTarget<Bitmap>() {
+            // cleared or failed load uses the default colour. A rebound holder drops its earlier
+            // load, so an older game's colour cannot arrive late.
+            Glide.with(context).clear(moreHolder.colorTarget);
+            moreHolder.colorTarget = Glide.with(context).asBitmap()
+                    .load(TextUtils.isEmpty(gameList.icon) ? GamePlanet.getPreferences().getString(gameList.Id + "recommend", "") : gameList.icon).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     GradientDrawable drawable = new GradientDrawable();
@@ -179,6 +182,8 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView name;
         public TextView size;
         public ImageView collect;
+        /** The pending load of the icon's colour, dropped when the holder is bound again. */
+        public CustomTarget<Bitmap> colorTarget;
 
         public MoreHolder(View view) {
             super(view);

@@ -329,6 +329,10 @@ public class SearchActivity extends BaseAppCompatActivity {
             bean.keyWord = keyword;
             bean.timestamp = CommonUtils.getCurrentTime();
             SearchHistoryStore.save(bean);
+            // The same text again starts from the first page, as an edit would.
+            nextPage = 1;
+            currentPage = 1;
+            totalPages = 0;
             searchGames(bean.keyWord, String.valueOf(nextPage));
         }
         return false;
@@ -428,8 +432,11 @@ public class SearchActivity extends BaseAppCompatActivity {
                 dismissLoading();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
-                    // The no-network toast is shown only during a pull refresh. Other failures
-                    // show the no-content message and clear the field.
+                    // The no-network toast is shown only during a pull refresh or a load-more.
+                    // Other failures show the no-content message and clear the field.
+                    ToastUtils.show(SearchActivity.this, getString(R.string.no_internet));
+                } else if (refreshLayout.isLoadingMore()) {
+                    refreshLayout.finishLoadMore();
                     ToastUtils.show(SearchActivity.this, getString(R.string.no_internet));
                 } else {
                     showNoContentToast();

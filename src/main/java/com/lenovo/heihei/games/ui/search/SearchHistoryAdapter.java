@@ -42,7 +42,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         historyViewHolder.keywordView.setText(keys.get(position).keyWord);
-        historyViewHolder.keywordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        historyViewHolder.keywordView.setPaintFlags(historyViewHolder.keywordView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         historyViewHolder.keywordView
                 .setOnClickListener(v -> dispatchItemClick(position, v));
     }

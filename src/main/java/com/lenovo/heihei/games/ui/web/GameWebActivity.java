@@ -143,6 +143,11 @@ public class GameWebActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         // The stay-time runnable reposts itself, so it has to be removed here to stop the reports.
         mainHandler.removeCallbacks(stayTimerTask);
+        // The page's scripts, sound and timers stop with the WebView.
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -179,7 +184,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
 
     /**
      * detailurl is preferred over gameurl; with neither, or no game, a toast is shown and the
-     * activity finishes.
+     * activity finishes with no page, timer or history.
      */
     public final void setupWebView() {
         String targetUrl = null;
@@ -191,10 +196,12 @@ public class GameWebActivity extends BaseAppCompatActivity {
             } else {
                 ToastUtils.show(this, getString(R.string.game_crash_error));
                 finish();
+                return;
             }
         } else {
             ToastUtils.show(this, getString(R.string.game_crash_error));
             finish();
+            return;
         }
         // The stay timer starts before the page loads, so stay time includes loading.
         startStayTimer();

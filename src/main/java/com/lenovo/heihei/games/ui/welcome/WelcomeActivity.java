@@ -68,6 +68,10 @@ public class WelcomeActivity extends BaseAppCompatActivity {
             policyDialog.dismiss();
             policyDialog = null;
         }
+        // Closed without message 100 (which unregisters first), the subscription is dropped here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import gameserver.GameServer;
 import r3.Constants;
@@ -93,6 +95,22 @@ public class MyFirebaseMessagingServiceTest {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertTrue(ShadowLog.getLogsForTag("GameCenter_Token").stream()
                 .anyMatch(log -> log.type == Log.INFO && log.msg.endsWith(token)));
+    }
+
+    @Test
+    public void secondPushBeforeTheTapCarriesItsOwnDataBelowAndroid12() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            for (String id : new String[]{"1001", "1002"}) {
+                deliver(new Intent(app, MyFirebaseMessagingService.class)
+                        .putExtra("gcm.notification.body", "Game " + id).putExtra("id", id));
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Game 1002", shadowOf(notification).getContentText().toString());
+        assertEquals("1002", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("id"));
     }
 
     @Test

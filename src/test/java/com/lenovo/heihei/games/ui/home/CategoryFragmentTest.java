@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.ui.home;
 
+import static com.lenovo.heihei.games.TestSupport.answer;
 import static com.lenovo.heihei.games.TestSupport.drag;
 import static com.lenovo.heihei.games.ui.home.DiscoverFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,8 @@ import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.bean.GameBean;
 import com.lenovo.heihei.games.ui.category.CategoryChildFragment;
 import com.lenovo.heihei.games.ui.web.GameWebActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import d3.CollectManager;
 import gameserver.GameServer;
@@ -154,7 +157,15 @@ public class CategoryFragmentTest {
     }
 
     @Test
-    public void cachedCategoriesShowOfflineAndPageRetriesOnTap() throws Exception {
+    public void failureAfterDetachStillShowsTheErrorView() throws Exception {
+        CategoryFragment fragment = show();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> fragment.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.no_network_retry), fragment.errorText.getText().toString());
+    }
+
+    @Test
+    public void cachedCategoriesShowOfflinePageRetriesOnTapAndKeepsItsListOnARefusedLoadMore() throws Exception {
         GamePlanet.getPreferences().edit().putString(Constants.CATEGORY_CACHE_KEY,
                 "[{\"id\":1,\"title\":\"Action\",\"thumb\":\"\"}]").commit();
         CategoryFragment fragment = show();
@@ -167,6 +178,19 @@ public class CategoryFragmentTest {
         assertTrue(page.errorView.performClick());
         waitFor(() -> page.gameList.size() == 20);
         assertEquals(View.VISIBLE, page.contentLayout.getVisibility());
+        assertEquals(View.GONE, page.errorView.getVisibility());
+
+        // A load-more answered with another code than 1 stops and keeps the list.
+        GameServer.stop();
+        HttpServer refusing = answer(port, "{\"code\":0}".getBytes(StandardCharsets.UTF_8), 0);
+        try {
+            pullUpAtEnd(page);
+            assertTrue(page.refreshLayout.isLoadingMore());
+            waitFor(() -> !page.refreshLayout.isLoadingMore());
+        } finally {
+            refusing.stop(0);
+        }
+        assertEquals(20, page.gameList.size());
         assertEquals(View.GONE, page.errorView.getVisibility());
     }
 }

@@ -164,11 +164,12 @@ public class HomeActivityTest {
 
     /**
      * A push bundle without "gameurl" opens nothing, one with it opens its game; back once toasts,
-     * a second press within 2 s moves the task back.
+     * a second press within 2 s moves the task back. A recreated Home does not open the push again.
      */
     @Test
     public void pushAndBackTwice() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         Bundle push = new Bundle();
         push.putString("name", "Pixel Racer");
         push.putString("icon", "http://x/i.png");
@@ -189,5 +190,8 @@ public class HomeActivityTest {
         assertTrue(shadowOf(home).isTaskMovedToBack());
         assertFalse(home.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

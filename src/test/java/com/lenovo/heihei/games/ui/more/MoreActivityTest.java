@@ -1,5 +1,6 @@
 package com.lenovo.heihei.games.ui.more;
 
+import static com.lenovo.heihei.games.TestSupport.answer;
 import static com.lenovo.heihei.games.TestSupport.drag;
 import static com.lenovo.heihei.games.ui.home.CategoryFragmentTest.serveGames;
 import static com.lenovo.heihei.games.ui.home.CategoryFragmentTest.serveShippedData;
@@ -21,10 +22,13 @@ import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.bean.GameBean;
 import com.lenovo.heihei.games.ui.web.GameWebActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import d3.CollectManager;
 import gameserver.GameServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +106,7 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void failedLoadMoreKeepsTheListAndToasts() throws Exception {
+    public void failedOrRefusedLoadMoreKeepsTheListAndFailedRefreshLeavesNoStaleCards() throws Exception {
         GameServer.stop();
         pullUpAtEnd();
         waitFor(() -> !more.refreshLayout.isLoadingMore());
@@ -110,5 +114,25 @@ public class MoreActivityTest {
         assertEquals(20, more.games.size());
         assertEquals(View.VISIBLE, more.contentLayout.getVisibility());
         assertEquals(View.GONE, more.errorView.getVisibility());
+
+        // Answered with another code than 1, the load-more stops the same way.
+        HttpServer refusing = answer(port, "{\"code\":0}".getBytes(StandardCharsets.UTF_8), 0);
+        try {
+            pullUpAtEnd();
+            assertTrue(more.refreshLayout.isLoadingMore());
+            waitFor(() -> !more.refreshLayout.isLoadingMore());
+        } finally {
+            refusing.stop(0);
+        }
+        assertEquals(20, more.games.size());
+        assertEquals(View.GONE, more.errorView.getVisibility());
+
+        // A failed refresh has emptied the list, and the grid keeps no card of it.
+        RecyclerView list = more.findViewById(R.id.more_recycler_view);
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        drag(more.refreshLayout, 50, 300);
+        waitFor(() -> !more.refreshLayout.isRefreshing() && !list.isLayoutRequested());
+        assertEquals(0, list.getChildCount());
     }
 }

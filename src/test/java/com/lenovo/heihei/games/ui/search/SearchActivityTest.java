@@ -115,6 +115,13 @@ public class SearchActivityTest {
         assertEquals(30, search.resultAdapter.getItemCount());
         assertEquals(first, search.searchResults.get(0));
 
+        // The same text searched again starts from the first 20.
+        spaced(() -> search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        waitFor(this::resultsShown);
+        assertEquals(20, search.resultAdapter.getItemCount());
+        assertEquals(first.Id, search.searchResults.get(0).Id);
+        first = search.searchResults.get(0);
+
         search.resultRecyclerView.scrollToPosition(0);
         resultRow(0).performClick();
         assertOpened(first.Id);

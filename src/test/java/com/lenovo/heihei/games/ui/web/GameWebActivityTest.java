@@ -122,20 +122,27 @@ public class GameWebActivityTest {
         String error = app.getString(R.string.game_crash_error);
         GameWebActivity noUrl = open(game(9003, "", "")).get();
         assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(noUrl.isFinishing());
-        assertNull(shadowOf(noUrl.webView).getLastLoadedUrl());
+        // No page, no play history and no stay-time reports for a game that cannot load.
+        assertNull(noUrl.webView);
+        assertTrue(HistoryManager.getHistory().isEmpty());
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0, stayEvents());
 
         ShadowToast.reset();
         Intent intent = new Intent(app, GameWebActivity.class);
         ActivityController<GameWebActivity> controller = Robolectric.buildActivity(GameWebActivity.class, intent);
         GameWebActivity noGame = controller.create().get();
         assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(noGame.isFinishing());
         controller.destroy();
     }
 
     @Test
-    public void stayTimeEventEvery30sUntilClosed() {
+    public void stayTimeEventEvery30sUntilClosedWithThePage() {
         ActivityController<GameWebActivity> controller = open(game(9004, "https://example.com/c", ""));
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
@@ -144,9 +151,13 @@ public class GameWebActivityTest {
         assertEquals(1, stayEvents());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(2, stayEvents());
+        WebView page = controller.get().webView;
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         assertEquals(2, stayEvents());
+        // The page itself is taken down with the screen.
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        assertNull(page.getParent());
     }
 
     @Test

@@ -100,11 +100,15 @@ public class WelcomeActivityTest {
         assertEquals("http://x/i.png", data.icon);
     }
 
-    /** Once agreed, a launch shows no dialog and goes straight to Home; "skip" opens Home too. */
+    /**
+     * Once agreed, a launch shows no dialog and goes straight to Home; "skip" opens Home too.
+     * Closed without message 100, Welcome leaves the event bus.
+     */
     @Test
-    public void laterLaunchGoesStraightOnAndSkipOpensHome() {
+    public void laterLaunchGoesStraightOnSkipOpensHomeAndDestroyUnsubscribes() {
         GamePlanet.getPreferences().edit().putBoolean(Constants.IS_FIRST_LAUNCH, false).commit();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         shadowOf(getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         Intent home = shadowOf(welcome).getNextStartedActivity();
@@ -114,5 +118,7 @@ public class WelcomeActivityTest {
         assertTrue(welcome.findViewById(R.id.tv_skip).performClick());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(welcome));
     }
 }
