@@ -163,24 +163,27 @@ public class HomeActivityTest {
     }
 
     /**
-     * A push bundle without "gameurl" opens nothing, one with it opens its game; back once toasts,
-     * a second press within 2 s moves the task back. A recreated Home does not open the push again.
+     * A push bundle with "gameurl" that starts Home opens its game, one without it opens nothing;
+     * back once toasts, a second press within 2 s moves the task back. A recreated Home does not
+     * open the push again.
      */
     @Test
     public void pushAndBackTwice() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
         Bundle push = new Bundle();
         push.putString("name", "Pixel Racer");
         push.putString("icon", "http://x/i.png");
         push.putString("detailurl", "http://x/detail.html");
-        home.onNewIntent(new Intent(app, HomeActivity.class).putExtra("push_data", push));
-        assertNull(shadowOf(home).getNextStartedActivity());
         push.putString("gameurl", "http://x/game.html");
-        home.onNewIntent(new Intent(app, HomeActivity.class).putExtra("push_data", push));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("push_data", push)).setup();
+        HomeActivity home = controller.get();
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals(GameWebActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("Pixel Racer", ((GameBean.Data.list) game.getSerializableExtra("GameList")).name);
+        Bundle noGame = new Bundle(push);
+        noGame.remove("gameurl");
+        home.onNewIntent(new Intent(app, HomeActivity.class).putExtra("push_data", noGame));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.dispatchKeyEvent(back);
