@@ -1,9 +1,9 @@
 /*
  * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (Firebase is not served here),
- * keeping the obfuscated hook names the app's service overrides. A message delivered to the
- * service as an Intent (data pairs as string extras, notification title and body as the extras
- * "gcm.notification.title" and "gcm.notification.body") reaches r(RemoteMessage); an Intent with
- * the extra "token" reaches t(String), one with message_type "deleted_messages" reaches q().
+ * with the hooks the app's service overrides. A message delivered to the service as an Intent (data
+ * pairs as string extras, notification title and body as the extras "gcm.notification.title" and
+ * "gcm.notification.body") reaches onMessageReceived; an Intent with the extra "token" reaches
+ * onNewToken, one with message_type "deleted_messages" reaches onDeletedMessages.
  */
 package com.google.firebase.messaging;
 
@@ -23,15 +23,15 @@ public class FirebaseMessagingService extends Service {
     static final String EXTRA_MESSAGE_TYPE = "message_type";
 
     /** Messages were deleted on the server before they could be delivered; nothing to do here. */
-    public void q() {
+    public void onDeletedMessages() {
     }
 
     /** A new registration token; nothing to do here. */
-    public void t(String token) {
+    public void onNewToken(String token) {
     }
 
     /** A message arrived; nothing to do here. */
-    public void r(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
@@ -39,9 +39,9 @@ public class FirebaseMessagingService extends Service {
         Bundle extras = intent == null ? null : intent.getExtras();
         if (extras != null) {
             if (extras.containsKey(EXTRA_TOKEN)) {
-                t(extras.getString(EXTRA_TOKEN));
+                onNewToken(extras.getString(EXTRA_TOKEN));
             } else if ("deleted_messages".equals(extras.getString(EXTRA_MESSAGE_TYPE))) {
-                q();
+                onDeletedMessages();
             } else {
                 Map<String, String> data = new HashMap<>();
                 for (String key : extras.keySet()) {
@@ -55,7 +55,7 @@ public class FirebaseMessagingService extends Service {
                     notification = new RemoteMessage.Notification(extras.getString(EXTRA_TITLE),
                             extras.getString(EXTRA_BODY));
                 }
-                r(new RemoteMessage(data, notification));
+                onMessageReceived(new RemoteMessage(data, notification));
             }
         }
         stopSelf(startId);

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging's RemoteMessage (Firebase is not served here), keeping the
- * obfuscated names the app calls: b() is the notification part, whose a() is the body and w() the
- * title.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage (Firebase is not served here): the data
+ * pairs and the notification part with its title and body.
  */
 package com.google.firebase.messaging;
 
@@ -24,7 +23,7 @@ public class RemoteMessage {
     }
 
     /** The notification part, or null for a data-only message. */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -38,12 +37,12 @@ public class RemoteMessage {
         }
 
         /** Body text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /** Title. */
-        public String w() {
+        public String getTitle() {
             return title;
         }
     }

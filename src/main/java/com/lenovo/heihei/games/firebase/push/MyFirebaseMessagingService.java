@@ -27,13 +27,13 @@ import java.util.Objects;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void q() {
-        super.q();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
 
     @Override
-    public void t(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
     }
 
     /**
@@ -41,11 +41,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * and notifications without a body are dropped here.
      */
     @Override
-    public void r(@NonNull RemoteMessage remoteMessage) {
-        super.r(remoteMessage);
-        if (remoteMessage.b() != null) {
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        if (remoteMessage.getNotification() != null) {
 
-            if (null != remoteMessage.b().a()) {
+            if (null != remoteMessage.getNotification().getBody()) {
                 showNotification(remoteMessage);
             }
 
@@ -129,10 +129,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSmallIcon(R.mipmap.icon_notify_small);
         notificationBuilder.setColor(ContextCompat.getColor(this, R.color.color_D81E06));
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo));
-        // The title may be null; the body is known to be non-null because r only calls this after
-        // checking it.
-        notificationBuilder.setContentTitle(Objects.requireNonNull(remoteMessage.b()).w());
-        notificationBuilder.setContentText(remoteMessage.b().a());
+        // The title may be null; the body is known to be non-null because onMessageReceived only
+        // calls this after checking it.
+        notificationBuilder.setContentTitle(Objects.requireNonNull(remoteMessage.getNotification()).getTitle());
+        notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
         notificationBuilder.setAutoCancel(true);
         // Ongoing means the user cannot swipe it away; it clears only when tapped, through
         // auto-cancel.
