@@ -31,8 +31,8 @@ public class LoadFooterView extends BaseFooterView {
         this.context = context;
         // This inflates the header layout, so it relies on that layout's loading and textView ids.
         LayoutInflater.from(getContext()).inflate(R.layout.view_refresh_header, this, true);
-        loadingIcon = (ImageView) findViewById(R.id.loading);
-        loadingText = (TextView) findViewById(R.id.textView);
+        loadingIcon = findViewById(R.id.loading);
+        loadingText = findViewById(R.id.textView);
         Glide
                 .with(this.context)
                 .asGif()

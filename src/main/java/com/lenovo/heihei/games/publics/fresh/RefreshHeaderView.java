@@ -28,8 +28,8 @@ public class RefreshHeaderView extends BaseHeaderView {
         // The loading and textView ids below must exist in this layout, or the lookups return
         // null.
         LayoutInflater.from(getContext()).inflate(R.layout.view_refresh_header, this, true);
-        loadingIcon = (ImageView) findViewById(R.id.loading);
-        statusText = (TextView) findViewById(R.id.textView);
+        loadingIcon = findViewById(R.id.loading);
+        statusText = findViewById(R.id.textView);
         Glide
                 .with(context)
                 .asGif()

@@ -17,8 +17,6 @@ import com.lenovo.heihei.games.R;
 import com.lenovo.heihei.games.base.BaseFragment;
 import com.lenovo.heihei.games.bean.CategoryBean;
 import com.lenovo.heihei.games.bean.GameBean;
-import com.lenovo.heihei.games.publics.fresh.LoadFooterView;
-import com.lenovo.heihei.games.publics.fresh.RefreshHeaderView;
 import com.lenovo.heihei.games.publics.fresh.weight.BaseFooterView;
 import com.lenovo.heihei.games.publics.fresh.weight.BaseHeaderView;
 import com.lenovo.heihei.games.publics.fresh.weight.PullRefreshLayout;
@@ -93,8 +91,8 @@ public class CategoryChildFragment extends BaseFragment {
 
         refreshLayout = view.findViewById(R.id.layout_refresh);
         adContainer = view.findViewById(R.id.ad_category_fragment_list);
-        BaseHeaderView headerView = (RefreshHeaderView) view.findViewById(R.id.refresh_header);
-        BaseFooterView footerView = (LoadFooterView) view.findViewById(R.id.layout_load_footer);
+        BaseHeaderView headerView = view.findViewById(R.id.refresh_header);
+        BaseFooterView footerView = view.findViewById(R.id.layout_load_footer);
         recyclerView = view.findViewById(R.id.recycler_view);
 
         // Pull-to-refresh stays off until the first page succeeds in loadPage.

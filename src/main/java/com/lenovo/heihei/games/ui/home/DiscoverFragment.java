@@ -266,7 +266,7 @@ public class DiscoverFragment extends BaseFragment {
             // Adds two titles per array entry: one with "position:" plus the entry's rec_id, then
             // "position:0". Three entries give six titles.
             while (i < jsonArray.length()) {
-                JSONObject mObject = (JSONObject) jsonArray.get(i);
+                JSONObject mObject = jsonArray.getJSONObject(i);
                 String name = mObject.getString("rec_id");
                 name = "position:" + name;
                 discoverAdapter.addTitle(name);

@@ -272,7 +272,6 @@ public class HomeActivity extends BaseAppCompatActivity {
 
     private void onFloatClick(View v) {
         floatHint.setVisibility(View.GONE);
-        List<GameBean.Data.list> datas = new ArrayList<>();
         // The float button always draws from the third group (index 2) of the game list; with
         // fewer than three groups or an empty third list, a click only hides the hint and does
         // nothing else.
@@ -284,27 +283,27 @@ public class HomeActivity extends BaseAppCompatActivity {
             // nextInt takes the list size as an exclusive bound, so a list of 5 yields an index
             // from 0 to 4.
             int index = random.nextInt(games.get(2).list.size());
-            datas.add(games.get(2).list.get(index));
+            GameBean.Data.list game = games.get(2).list.get(index);
             // A null entry in the list shows an error toast instead of opening a detail page; both
             // tracking events fire only for a non-null entry.
-            if (datas.get(0) != null) {
+            if (game != null) {
                 EventTracker.track(HomeActivity.this, "event_float_click",
                         "首页", "点击底部悬浮图标",
-                        String.valueOf(datas.get(0).Id),
-                        datas.get(0).name,
+                        String.valueOf(game.Id),
+                        game.name,
                         "",
                         "",
                         "",
                         "");
                 EventTracker.track(HomeActivity.this, "event_game_click",
                         "首页", "点击底部悬浮游戏",
-                        String.valueOf(datas.get(0).Id),
-                        datas.get(0).name,
+                        String.valueOf(game.Id),
+                        game.name,
                         "",
                         "",
                         "",
                         "");
-                CommonUtils.openGame(HomeActivity.this, datas.get(0));
+                CommonUtils.openGame(HomeActivity.this, game);
             } else {
                 ToastUtils.show(HomeActivity.this, getString(R.string.game_crash_error));
             }
@@ -450,16 +449,16 @@ public class HomeActivity extends BaseAppCompatActivity {
         findViewById(R.id.layout_main_search).setOnClickListener(searchClickListener);
         findViewById(R.id.layout_main_collect).setOnClickListener(collectClickListener);
         findViewById(R.id.layout_main_setting).setOnClickListener(settingClickListener);
-        floatIcon = (ImageView) findViewById(R.id.img_float);
+        floatIcon = findViewById(R.id.img_float);
         floatIcon.setOnClickListener(floatClickListener);
-        floatHint = (TextView) findViewById(R.id.tv_float_hint);
-        discoverLayout = (LinearLayout) findViewById(R.id.layout_discover);
-        discoverIcon = (ImageView) findViewById(R.id.img_discover);
-        discoverText = (TextView) findViewById(R.id.tv_discover);
-        categoryLayout = (LinearLayout) findViewById(R.id.layout_category);
-        categoryIcon = (ImageView) findViewById(R.id.img_category);
-        categoryText = (TextView) findViewById(R.id.tv_category);
-        viewPager = (ViewPager) findViewById(R.id.slide_home_viewpager);
+        floatHint = findViewById(R.id.tv_float_hint);
+        discoverLayout = findViewById(R.id.layout_discover);
+        discoverIcon = findViewById(R.id.img_discover);
+        discoverText = findViewById(R.id.tv_discover);
+        categoryLayout = findViewById(R.id.layout_category);
+        categoryIcon = findViewById(R.id.img_category);
+        categoryText = findViewById(R.id.tv_category);
+        viewPager = findViewById(R.id.slide_home_viewpager);
         categoryLayout.setOnClickListener(HomeActivity.this::onCategoryClick);
         discoverLayout.setOnClickListener(HomeActivity.this::onDiscoverClick);
 
@@ -496,7 +495,7 @@ public class HomeActivity extends BaseAppCompatActivity {
 
         // A limit of pages.length - 1 keeps both tabs alive, so switching does not recreate the
         // other fragment.
-        viewPager.setOffscreenPageLimit((pages.length - 1));
+        viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         // This applies the checked style and page for the tab stored in currentTab, which starts
         // at Discover.

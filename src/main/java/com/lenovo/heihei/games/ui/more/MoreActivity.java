@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import b3.ApiClient;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lenovo.heihei.games.R;
@@ -161,7 +163,7 @@ public class MoreActivity extends BaseAppCompatActivity {
     }
 
     public final void loadPage(String type, final String page) {
-        b3.ApiClient.getGameList(type, "", page, new HttpCallback() {
+        ApiClient.getGameList(type, "", page, new HttpCallback() {
             @Override
             public void onFailure(String e) {
                 // Failure during load-more keeps the current content and only toasts, as does a

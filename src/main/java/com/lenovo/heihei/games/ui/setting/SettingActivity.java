@@ -199,7 +199,7 @@ public class SettingActivity extends BaseAppCompatActivity {
             showLoading(getString(R.string.cleaning));
             // Deleting files runs on a new thread; ClearCacheTask posts the UI update back.
             CacheManager.getInstance().attach(this);
-            (new Thread(new ClearCacheTask(this))).start();
+            new Thread(new ClearCacheTask(this)).start();
         }
     }
 

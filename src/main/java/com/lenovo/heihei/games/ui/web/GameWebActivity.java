@@ -109,7 +109,7 @@ public class GameWebActivity extends BaseAppCompatActivity {
     public void initView() {
         StatusBarUtils.setup(this);
         EventBus.getDefault().register(this);
-        webContainer = (FrameLayout) findViewById(R.id.layout_web);
+        webContainer = findViewById(R.id.layout_web);
         // A single game is passed under the "GameList" key; it may be null, which setupWebView
         // handles.
         game = (GameBean.Data.list) getIntent().getSerializableExtra("GameList");

@@ -61,7 +61,7 @@ public class PolicyWebActivity extends BaseAppCompatActivity {
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         titleText = intent.getStringExtra("title");
-        FrameLayout container = (FrameLayout) findViewById(R.id.layout_web);
+        FrameLayout container = findViewById(R.id.layout_web);
         webView = new WebView(this);
         WebUtils.attachWebView(this, webView);
         webView.setWebChromeClient(chromeClient);

@@ -92,7 +92,7 @@ public abstract class EventResolver implements IEventResolver {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        host.setState(1);
+        host.setState(FlingLayout.STATE_TOUCH);
 
         // The sample is added before the switch, so the UP event's own movement counts in
         // computeVelocity.
