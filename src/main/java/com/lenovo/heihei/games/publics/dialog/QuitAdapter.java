@@ -39,18 +39,18 @@ public class QuitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Holders always come from onCreateViewHolder, which only builds QuitHolder, so this cast
         // cannot fail.
         QuitHolder gameHolder = (QuitHolder) holder;
-        GameBean.Data.list data = items.get(position);
+        GameBean.Data.list game = items.get(position);
         // With no icon, a URL stored under Id + "recommend" is tried first. If that is empty too,
         // the load falls back to the key and the empty icon with the default cover.
-        if(TextUtils.isEmpty(data.icon)){
-            String url = GamePlanet.getPreferences().getString(data.Id + "recommend", "");
+        if(TextUtils.isEmpty(game.icon)){
+            String url = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
             if(TextUtils.isEmpty(url)){
-                ImageLoader.load(context, data.Id + "recommend", data.icon, data.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
+                ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
             }else{
-                ImageLoader.load(context, "", url, data.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
+                ImageLoader.load(context, "", url, game.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
             }
         }else{
-            ImageLoader.load(context, data.Id + "recommend", data.icon, data.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
+            ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, gameHolder.iconView);
         }
 
         // The lambda captures the position as bound, so the listener gets the index from bind

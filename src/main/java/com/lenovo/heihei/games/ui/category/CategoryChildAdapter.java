@@ -124,7 +124,7 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         childViewHolder.nameView.setText(entity.name);
-        childViewHolder.sizeView.setText(CommonUtils.formatPlayTime(entity.playtime));
+        childViewHolder.playsText.setText(CommonUtils.formatPlayTime(entity.playtime));
         if (CollectManager.isCollected(entity.Id)) {
             childViewHolder.collectButton.setImageResource(R.mipmap.icon_collect_enable);
         } else {
@@ -166,7 +166,7 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImageView gameIcon;
         public RelativeLayout infoLayout;
         public TextView nameView;
-        public TextView sizeView;
+        public TextView playsText;
         public ImageView collectButton;
         /** The pending load of the icon's colour, dropped when the holder is bound again. */
         public CustomTarget<Bitmap> colorTarget;
@@ -176,7 +176,7 @@ public class CategoryChildAdapter extends RecyclerView.Adapter<RecyclerView.View
             gameIcon = itemView.findViewById(R.id.img_game_icon);
             infoLayout = itemView.findViewById(R.id.layout_info);
             nameView = itemView.findViewById(R.id.tv_game_name);
-            sizeView = itemView.findViewById(R.id.tv_game_size);
+            playsText = itemView.findViewById(R.id.tv_game_size);
             collectButton = itemView.findViewById(R.id.img_game_collect);
         }
     }

@@ -144,10 +144,10 @@ public class CollectActivity extends BaseAppCompatActivity {
      * so get(position) returns the card that was tapped.
      */
     public final CollectAdapter.OnItemClickListener itemClickListener = (view, position) -> {
-        GameBean.Data.list result = collectList.get(position);
-        if (result != null) {
-            EventTracker.track(CollectActivity.this,"event_game_click","收藏页","点击游戏",result.Id+"",result.name,"","","","");
-            CommonUtils.openGame(CollectActivity.this, result);
+        GameBean.Data.list game = collectList.get(position);
+        if (game != null) {
+            EventTracker.track(CollectActivity.this,"event_game_click","收藏页","点击游戏",game.Id+"",game.name,"","","","");
+            CommonUtils.openGame(CollectActivity.this, game);
         } else {
             ToastUtils.show(CollectActivity.this, getString(R.string.game_crash_error));
         }

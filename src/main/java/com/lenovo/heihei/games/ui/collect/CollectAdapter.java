@@ -73,12 +73,12 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * fresh positions for their listeners. 10001 is posted only when the last item goes, so the
      * activity can switch to its empty view.
      */
-    public final void removeCollect(ConfirmDialog dialog, GameBean.Data.list result, int position, View v) {
+    public final void removeCollect(ConfirmDialog dialog, GameBean.Data.list game, int position, View v) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
         // 4 is passed through to CollectManager.remove as it stands.
-        CollectManager.remove(4, result.Id);
+        CollectManager.remove(4, game.Id);
         items.remove(position);
         notifyDataSetChanged();
         if (items == null || items.size() == 0) {
@@ -92,11 +92,11 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Nothing is removed until the dialog's confirm button is pressed.
      */
-    public final void showRemoveDialog(GameBean.Data.list result, int position, View v) {
+    public final void showRemoveDialog(GameBean.Data.list game, int position, View v) {
 
         ConfirmDialog dialog = new ConfirmDialog(context);
         View btnSure = dialog.findViewById(R.id.btn_sure);
-        btnSure.setOnClickListener(view -> removeCollect(dialog, result, position, view));
+        btnSure.setOnClickListener(view -> removeCollect(dialog, game, position, view));
         dialog.show();
 
     }
@@ -118,24 +118,24 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         CollectHolder viewHolder = (CollectHolder) holder;
-        GameBean.Data.list result = items.get(position);
+        GameBean.Data.list game = items.get(position);
         // With no icon URL, an image path cached in prefs under Id+"recommend" is used instead if
         // there is one. Otherwise the same key is passed to ImageLoader with the empty URL.
-        if (TextUtils.isEmpty(result.icon)) {
+        if (TextUtils.isEmpty(game.icon)) {
 
-            String imagePath = GamePlanet.getPreferences().getString(result.Id + "recommend", "");
+            String imagePath = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
             if (TextUtils.isEmpty(imagePath)) {
-                ImageLoader.load(context, result.Id + "recommend",
-                        result.icon,
-                        result.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, game.Id + "recommend",
+                        game.icon,
+                        game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             } else {
-                ImageLoader.load(context, "", imagePath, result.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, "", imagePath, game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             }
 
         } else {
-            ImageLoader.load(context, result.Id + "recommend",
-                    result.icon,
-                    result.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+            ImageLoader.load(context, game.Id + "recommend",
+                    game.icon,
+                    game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
         }
 
         try {
@@ -144,7 +144,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A rebound holder drops its earlier load, so an older game's colour cannot arrive late.
             Glide.with(context).clear(viewHolder.colorTarget);
             viewHolder.colorTarget = Glide.with(context).asBitmap()
-                    .load(TextUtils.isEmpty(result.icon) ? GamePlanet.getPreferences().getString(result.Id + "recommend", "") : result.icon).into(new CustomTarget<Bitmap>() {
+                    .load(TextUtils.isEmpty(game.icon) ? GamePlanet.getPreferences().getString(game.Id + "recommend", "") : game.icon).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     GradientDrawable drawable = new GradientDrawable();
@@ -178,15 +178,14 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.infoLayout.setBackground(drawable);
         }
 
-        viewHolder.nameText.setText(result.name);
-        // sizeText shows the play time, not a size.
-        viewHolder.sizeText.setText(CommonUtils.formatPlayTime(result.playtime));
+        viewHolder.nameText.setText(game.name);
+        viewHolder.playsText.setText(CommonUtils.formatPlayTime(game.playtime));
         viewHolder.collectButton.setImageResource(R.mipmap.icon_collect_enable);
         if (items != null) {
             // The position is captured at bind time. This stays correct because every change to
             // items is followed by notifyDataSetChanged.
             holder.itemView.setOnClickListener(view -> notifyItemClick(position, view));
-            viewHolder.collectButton.setOnClickListener(view -> showRemoveDialog(result, position, view));
+            viewHolder.collectButton.setOnClickListener(view -> showRemoveDialog(game, position, view));
 
         }
 
@@ -205,7 +204,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ImageView icon;
         public TextView nameText;
-        public TextView sizeText;
+        public TextView playsText;
         public RelativeLayout infoLayout;
         public ImageView collectButton;
         /** The pending load of the icon's colour, dropped when the holder is bound again. */
@@ -216,7 +215,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             icon = itemView.findViewById(R.id.img_game_icon);
             infoLayout = itemView.findViewById(R.id.layout_info);
             nameText = itemView.findViewById(R.id.tv_game_name);
-            sizeText = itemView.findViewById(R.id.tv_game_size);
+            playsText = itemView.findViewById(R.id.tv_game_size);
             collectButton = itemView.findViewById(R.id.img_game_collect);
         }
     }

@@ -110,7 +110,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // section's data entry.
             final DiscoverItemAdapter itemAdapter = new DiscoverItemAdapter(context, TYPE_FEATURED, data.get(position));
             featuredViewHolder.recyclerView.setAdapter(itemAdapter);
-            itemAdapter.setOnItemClickListener((v, player, category) -> onFeaturedItemClick(v, player, category));
+            itemAdapter.setOnItemClickListener((v, game, category) -> onFeaturedItemClick(v, game, category));
 
         } else if (holder instanceof HotViewHolder) {
             final HotViewHolder hotViewHolder = (HotViewHolder) holder;
@@ -130,7 +130,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             final DiscoverItemAdapter itemAdapter = new DiscoverItemAdapter(context, TYPE_HOT, data.get(position - 1));
             hotViewHolder.recyclerView.setAdapter(itemAdapter);
-            itemAdapter.setOnItemClickListener((v, player, category) -> onHotItemClick(v, player, category));
+            itemAdapter.setOnItemClickListener((v, game, category) -> onHotItemClick(v, game, category));
 
 
         } else if (holder instanceof AllViewHolder) {
@@ -150,7 +150,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             final DiscoverItemAdapter itemAdapter = new DiscoverItemAdapter(context, TYPE_ALL, data.get(position - 2));
             allViewHolder.recyclerView.setAdapter(itemAdapter);
-            itemAdapter.setOnItemClickListener((v, player, category) -> onAllItemClick(v, player, category));
+            itemAdapter.setOnItemClickListener((v, game, category) -> onAllItemClick(v, game, category));
         }
     }
 
@@ -192,26 +192,26 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return viewHolder;
     }
 
-    public final void onFeaturedItemClick(View v, GameBean.Data.list player, String category) {
+    public final void onFeaturedItemClick(View v, GameBean.Data.list game, String category) {
         // categoryListener is only set through setCategoryClickListener. A click before that call
         // throws a NullPointerException.
-        categoryListener.onCategoryClick(v, player, category);
+        categoryListener.onCategoryClick(v, game, category);
     }
 
     private void onFeaturedMoreClick(int position, View v) {
         openMoreActivity(position);
     }
 
-    public final void onHotItemClick(View v, GameBean.Data.list player, String category) {
-        categoryListener.onCategoryClick(v, player, category);
+    public final void onHotItemClick(View v, GameBean.Data.list game, String category) {
+        categoryListener.onCategoryClick(v, game, category);
     }
 
     public final void onHotMoreClick(int position, View v) {
         openMoreActivity(position - 1);
     }
 
-    public final void onAllItemClick(View v, GameBean.Data.list player, String category) {
-        categoryListener.onCategoryClick(v, player, category);
+    public final void onAllItemClick(View v, GameBean.Data.list game, String category) {
+        categoryListener.onCategoryClick(v, game, category);
     }
 
     public final void onAllMoreClick(int position, View v) {
@@ -305,7 +305,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void update() {
+    public void clearTitles() {
         // Clears every section row but keeps data. Titles must be added again with addTitle to
         // show anything.
         titles.clear();
@@ -313,6 +313,6 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnCategoryClickListener {
-        void onCategoryClick(View view, GameBean.Data.list player, String category);
+        void onCategoryClick(View view, GameBean.Data.list game, String category);
     }
 }

@@ -128,7 +128,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 }
 
                 holder.nameText.setText(game.name);
-                holder.sizeText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
+                holder.playsText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
                 if (CollectManager.isCollected(game.Id)) {
                     holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);
                 } else {
@@ -154,7 +154,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 }
 
                 holder.nameText.setText(game.name);
-                holder.sizeText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
+                holder.playsText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
                 if (CollectManager.isCollected(game.Id)) {
                     holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);
                 } else {
@@ -209,7 +209,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 }
 
                 holder.nameText.setText(game.name);
-                holder.sizeText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
+                holder.playsText.setText(CommonUtils.formatCount(game.playtime) + " Plays");
                 if (CollectManager.isCollected(game.Id)) {
                     holder.collectIcon.setImageResource(R.mipmap.icon_collect_enable);
                 } else {
@@ -300,7 +300,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
     }
 
     public interface OnGameClickListener {
-        void onGameClick(View view, GameBean.Data.list player, String category);
+        void onGameClick(View view, GameBean.Data.list game, String category);
     }
 
     public static class GameItemHolder extends RecyclerView.ViewHolder {
@@ -309,7 +309,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
 
         public RelativeLayout infoLayout;
         public TextView nameText;
-        public TextView sizeText;
+        public TextView playsText;
         public TextView infoText;
         public ImageView collectIcon;
         /** The pending load of the icon's colour, dropped when the holder is bound again. */
@@ -326,7 +326,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
 
             infoLayout=view.findViewById(R.id.layout_info);
             nameText = view.findViewById(R.id.tv_game_name);
-            sizeText = view.findViewById(R.id.tv_game_size);
+            playsText = view.findViewById(R.id.tv_game_size);
             infoText = view.findViewById(R.id.tv_game_info);
             collectIcon = view.findViewById(R.id.img_game_collect);
         }

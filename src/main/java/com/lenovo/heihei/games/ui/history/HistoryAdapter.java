@@ -55,9 +55,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder aViewHolder, int anIndex) {
-        HistoryHolder viewHolder = (HistoryHolder) aViewHolder;
-        GameBean.Data.list item = items.get(anIndex);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        HistoryHolder viewHolder = (HistoryHolder) holder;
+        GameBean.Data.list item = items.get(position);
         // With no icon URL, a stored path under the key Id + "recommend" is used when one exists;
         // otherwise the loader is handed the key and the empty URL.
         if (TextUtils.isEmpty(item.icon)) {
@@ -74,20 +74,20 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (items != null) {
             // The listener captures the index given at bind time, so it holds only until the list
             // changes and the row is bound again.
-            aViewHolder.itemView.setOnClickListener(view -> dispatchItemClick(anIndex, view));
+            holder.itemView.setOnClickListener(view -> dispatchItemClick(position, view));
         }
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HistoryHolder(LayoutInflater.from(context).inflate(R.layout.game_image_alone_item, parent, false));
     }
 
     public static class HistoryHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
 
-        public HistoryHolder(@androidx.annotation.NonNull View itemView) {
+        public HistoryHolder(@NonNull View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.img_game_icon);
         }
@@ -97,6 +97,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         /**
          * Receives the clicked view and the position the row was bound with.
          */
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 }

@@ -61,10 +61,10 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void initView() {
         titleBar.setVisibility(View.GONE);
-        View horizon = LayoutInflater.from(context).inflate(R.layout.fragment_category, contentLayout, true);
-        recyclerView = horizon.findViewById(R.id.recycler_view);
+        View root = LayoutInflater.from(context).inflate(R.layout.fragment_category, contentLayout, true);
+        recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        viewPager = horizon.findViewById(R.id.slide_viewpager);
+        viewPager = root.findViewById(R.id.slide_viewpager);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class DiscoverFragment extends BaseFragment {
         indexRecycler.setAdapter(discoverAdapter);
         // Index clicks go through onIndexItemClick, which acts only while the fragment is visible
         // to the user.
-        discoverAdapter.setCategoryClickListener((view, gameItem, aCategory) -> onIndexItemClick(view, gameItem, aCategory));
+        discoverAdapter.setCategoryClickListener((view, gameItem, category) -> onIndexItemClick(view, gameItem, category));
 
         emptyView = home.findViewById(R.id.layout_none);
         emptyView.setOnClickListener(emptyClickListener);
@@ -260,14 +260,14 @@ public class DiscoverFragment extends BaseFragment {
         EventBus.getDefault().post(msg);
         try {
             JSONArray jsonArray = new JSONArray(data);
-            discoverAdapter.update();
+            discoverAdapter.clearTitles();
             int i = 0;
 
             // Adds two titles per array entry: one with "position:" plus the entry's rec_id, then
             // "position:0". Three entries give six titles.
             while (i < jsonArray.length()) {
-                JSONObject mObject = jsonArray.getJSONObject(i);
-                String name = mObject.getString("rec_id");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                String name = entry.getString("rec_id");
                 name = "position:" + name;
                 discoverAdapter.addTitle(name);
                 name = "position:0";

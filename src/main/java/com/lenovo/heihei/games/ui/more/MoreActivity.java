@@ -53,7 +53,7 @@ public class MoreActivity extends BaseAppCompatActivity {
      * Sent as the page parameter; after the first load it becomes games.size() + 1, so it counts
      * items, not pages.
      */
-    public int currentPage = 1;   //当前页
+    public int requestOffset = 1;
     public int loadCount = 1;     //加载次数
     /**
      * Zero means not yet known; it is derived from the first successful response and reset by
@@ -108,7 +108,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         // shows.
         adapter = new MoreAdapter(this, games, itemClickListener);
         recyclerView.setAdapter(adapter);
-        loadPage(type, String.valueOf(currentPage));
+        loadPage(type, String.valueOf(requestOffset));
 
         EventTracker.track(this, "event_more_page", "更多页", "进入更多页", "", "", "", "", "", "");
     }
@@ -120,13 +120,13 @@ public class MoreActivity extends BaseAppCompatActivity {
         errorView.setVisibility(View.GONE);
         // Reset paging state and empty the list before requesting page 1 again, otherwise new
         // results would be appended to stale ones.
-        currentPage = 1;
+        requestOffset = 1;
         loadCount = 1;
         totalPages = 0;
         if (!games.isEmpty()) {
             games.clear();
         }
-        loadPage(type, String.valueOf(currentPage));
+        loadPage(type, String.valueOf(requestOffset));
     }
 
     @Override
@@ -162,8 +162,8 @@ public class MoreActivity extends BaseAppCompatActivity {
         }
     }
 
-    public final void loadPage(String type, final String page) {
-        ApiClient.getGameList(type, "", page, new HttpCallback() {
+    public final void loadPage(String type, final String offset) {
+        ApiClient.getGameList(type, "", offset, new HttpCallback() {
             @Override
             public void onFailure(String e) {
                 // Failure during load-more keeps the current content and only toasts, as does a
@@ -198,7 +198,7 @@ public class MoreActivity extends BaseAppCompatActivity {
                         int count = JsonUtils.getInt(dataObject, "count");
                         // Total pages are computed once per load cycle by ceiling division, e.g.
                         // count 45 gives 45 / 20 + 1 = 3 pages, count 40 gives 2.
-                        if (currentPage == 1 && totalPages == 0) {
+                        if (requestOffset == 1 && totalPages == 0) {
                             if (count % LOAD_PAGE_SIZE == 0) {
                                 totalPages = count / LOAD_PAGE_SIZE;
                             } else {
@@ -230,7 +230,7 @@ public class MoreActivity extends BaseAppCompatActivity {
                     }
                     // Runs even after the early return is skipped for errors; the next request
                     // asks for the position after the last item.
-                    currentPage = games.size() + 1;
+                    requestOffset = games.size() + 1;
                     loadCount++;
                     // loadCount starts at 1 and rises per success, so the footer stays while loads
                     // made are within totalPages.
@@ -249,18 +249,18 @@ public class MoreActivity extends BaseAppCompatActivity {
     }
 
     public final BaseFooterView.OnLoadListener footerLoadListener = view -> {
-        loadPage(type, String.valueOf(currentPage));
+        loadPage(type, String.valueOf(requestOffset));
     };
 
     public final BaseHeaderView.OnRefreshListener headerRefreshListener = view -> {
-        currentPage = 1;
+        requestOffset = 1;
         loadCount = 1;
         totalPages = 0;
         if (!games.isEmpty()) {
             games.clear();
             adapter.notifyDataSetChanged();
         }
-        loadPage(type, String.valueOf(currentPage));
+        loadPage(type, String.valueOf(requestOffset));
     };
 
     public final MoreAdapter.OnItemClickListener itemClickListener = (view, position) -> {

@@ -54,16 +54,16 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemClickListener.onItemClick(view, position);
     }
 
-    public final void onCollectClick(GameBean.Data.list gameList, MoreHolder viewHolder, View view) {
+    public final void onCollectClick(GameBean.Data.list game, MoreHolder viewHolder, View view) {
         // Toggles the collected state and updates the icon at once instead of rebinding the row.
-        if (CollectManager.isCollected(gameList.Id)) {
+        if (CollectManager.isCollected(game.Id)) {
             // remove
-            CollectManager.remove(3, gameList.Id);
+            CollectManager.remove(3, game.Id);
             viewHolder.collect.setImageResource(R.mipmap.icon_collect_dis_enable);
         } else {
             // Only adding a collection is logged as an event; removal is not.
-            EventTracker.track(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(gameList.Id), gameList.name, "", "", "", "");
-            CollectManager.add(3, gameList, CommonUtils.getCurrentTime());
+            EventTracker.track(context, "event_collect_click", "更多页", "点击收藏", String.valueOf(game.Id), game.name, "", "", "", "");
+            CollectManager.add(3, game, CommonUtils.getCurrentTime());
             viewHolder.collect.setImageResource(R.mipmap.icon_collect_enable);
         }
     }
@@ -83,19 +83,19 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MoreHolder moreHolder = (MoreHolder) holder;
 
-        GameBean.Data.list gameList = games.get(position);
+        GameBean.Data.list game = games.get(position);
 
         // With no icon URL, a stored value under the game id plus "recommend" is used if present,
         // else the load falls back to the empty URL and default cover.
-        if (TextUtils.isEmpty(gameList.icon)) {
-            String signBase64 = GamePlanet.getPreferences().getString(gameList.Id + "recommend", "");
-            if (TextUtils.isEmpty(signBase64)) {
-                ImageLoader.load(context, gameList.Id + "recommend", gameList.icon, gameList.icon, R.mipmap.icon_default_cover, moreHolder.icon);
+        if (TextUtils.isEmpty(game.icon)) {
+            String url = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
+            if (TextUtils.isEmpty(url)) {
+                ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, moreHolder.icon);
             } else {
-                ImageLoader.load(context, "", signBase64, gameList.icon, R.mipmap.icon_default_cover, moreHolder.icon);
+                ImageLoader.load(context, "", url, game.icon, R.mipmap.icon_default_cover, moreHolder.icon);
             }
         } else {
-            ImageLoader.load(context, gameList.Id + "recommend", gameList.icon, gameList.icon, R.mipmap.icon_default_cover, moreHolder.icon);
+            ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, moreHolder.icon);
         }
 
         try {
@@ -104,7 +104,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // load, so an older game's colour cannot arrive late.
             Glide.with(context).clear(moreHolder.colorTarget);
             moreHolder.colorTarget = Glide.with(context).asBitmap()
-                    .load(TextUtils.isEmpty(gameList.icon) ? GamePlanet.getPreferences().getString(gameList.Id + "recommend", "") : gameList.icon).into(new CustomTarget<Bitmap>() {
+                    .load(TextUtils.isEmpty(game.icon) ? GamePlanet.getPreferences().getString(game.Id + "recommend", "") : game.icon).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     GradientDrawable drawable = new GradientDrawable();
@@ -140,11 +140,11 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             moreHolder.layoutInfo.setBackground(drawable);
         }
 
-        moreHolder.name.setText(gameList.name);
-        moreHolder.size.setText(CommonUtils.formatPlayTime(gameList.playtime));
+        moreHolder.name.setText(game.name);
+        moreHolder.playsText.setText(CommonUtils.formatPlayTime(game.playtime));
         // The collect icon is set on every bind because holders are recycled and would otherwise
         // keep the previous game's state.
-        if (CollectManager.isCollected(gameList.Id)) {
+        if (CollectManager.isCollected(game.Id)) {
             // is collect
             moreHolder.collect.setImageResource(R.mipmap.icon_collect_enable);
         } else {
@@ -159,7 +159,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 dispatchItemClick(position, view);
             });
             moreHolder.collect.setOnClickListener(view -> {
-                onCollectClick(gameList, moreHolder, view);
+                onCollectClick(game, moreHolder, view);
             });
         }
     }
@@ -180,7 +180,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ImageView icon;
         public RelativeLayout layoutInfo;
         public TextView name;
-        public TextView size;
+        public TextView playsText;
         public ImageView collect;
         /** The pending load of the icon's colour, dropped when the holder is bound again. */
         public CustomTarget<Bitmap> colorTarget;
@@ -190,7 +190,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             icon = view.findViewById(R.id.img_game_icon);
             layoutInfo = view.findViewById(R.id.layout_info);
             name = view.findViewById(R.id.tv_game_name);
-            size = view.findViewById(R.id.tv_game_size);
+            playsText = view.findViewById(R.id.tv_game_size);
             collect = view.findViewById(R.id.img_game_collect);
         }
     }

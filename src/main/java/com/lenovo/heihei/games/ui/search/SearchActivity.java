@@ -90,7 +90,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     public final SearchPushAdapter.SearchPushItemClickListener pushClickListener =
             (view, position) -> onRecommendClick(view, position);
     public final SearchResultAdapter.SearchResultItemClickListener resultClickListener =
-            (view, list) -> onResultClick(view, list);
+            (view, game) -> onResultClick(view, game);
     public final BaseFooterView.OnLoadListener loadListener = new BaseFooterView.OnLoadListener() {
         @Override
         public void onLoad(BaseFooterView baseFooterView) {
@@ -98,9 +98,9 @@ public class SearchActivity extends BaseAppCompatActivity {
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.show(SearchActivity.this, getString(R.string.search_keyword));
             } else {
-                // nextPage holds the count of loaded results plus one, so later pages request from
-                // that offset rather than by page number.
-                searchGames(key, String.valueOf(nextPage));
+                // requestOffset holds the count of loaded results plus one, so later pages request
+                // from that offset rather than by page number.
+                searchGames(key, String.valueOf(requestOffset));
             }
         }
     };
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     public final List<GameBean.Data.list> recommendGames = new ArrayList<>();
 
     public Random random;
-    public int nextPage = 1;
+    public int requestOffset = 1;
     public int currentPage = 1;
     public int totalPages = 0;
 
@@ -230,7 +230,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                 SearchHistoryStore.save(bean);
                 searchEditText.setText(bean.keyWord);
                 searchEditText.setSelection(bean.keyWord.length());
-                searchGames(bean.keyWord, String.valueOf(nextPage));
+                searchGames(bean.keyWord, String.valueOf(requestOffset));
             };
 
     private void onBackClicked(View view) {
@@ -330,10 +330,10 @@ public class SearchActivity extends BaseAppCompatActivity {
             bean.timestamp = CommonUtils.getCurrentTime();
             SearchHistoryStore.save(bean);
             // The same text again starts from the first page, as an edit would.
-            nextPage = 1;
+            requestOffset = 1;
             currentPage = 1;
             totalPages = 0;
-            searchGames(bean.keyWord, String.valueOf(nextPage));
+            searchGames(bean.keyWord, String.valueOf(requestOffset));
         }
         return false;
     }
@@ -345,22 +345,22 @@ public class SearchActivity extends BaseAppCompatActivity {
         CommonUtils.openGame(this, recommendGames.get(position));
     }
 
-    public final void onResultClick(View view, GameBean.Data.list list) {
+    public final void onResultClick(View view, GameBean.Data.list game) {
         EventTracker.track(this, "event_game_click", "搜索结果页",
-                "点击游戏", String.valueOf(list.Id),
-                list.name, "", "", "", "");
-        CommonUtils.openGame(this, list);
+                "点击游戏", String.valueOf(game.Id),
+                game.name, "", "", "", "");
+        CommonUtils.openGame(this, game);
     }
 
-    public final void searchGames(String keyword, String page) {
+    public final void searchGames(String keyword, String offset) {
         // Rapid repeated calls are dropped here, before the keyboard is hidden or loading is
         // shown.
         if (CommonUtils.isFastClick(this)) return;
         CommonUtils.hideKeyboard(searchEditText, this);
         showLoading(getString(R.string.loading));
-        // The page argument is the value of nextPage, which after the first load is a result count
-        // plus one, not a page index.
-        ApiClient.getGameList("", keyword, page, new HttpCallback() {
+        // The offset argument is the value of requestOffset, which after the first load is a
+        // result count plus one, not a page index.
+        ApiClient.getGameList("", keyword, offset, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 dismissLoading();
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                         JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "data");
                         int totalCount = JsonUtils.getInt(dataJson, "count");
                         // 20 results per page
-                        if (nextPage == 1) {
+                        if (requestOffset == 1) {
                             if (totalPages == 0) {
                                 totalPages = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
                                 refreshLayout.setHasFooter(totalPages > 1);
@@ -400,8 +400,8 @@ public class SearchActivity extends BaseAppCompatActivity {
                             searchResults.addAll(list);
                             if (searchResults.size() == 0) {
                                 showNoContentToast();
-                                // Returning here skips the paging update below, so nextPage and
-                                // currentPage stay where they were when the list is empty.
+                                // Returning here skips the paging update below, so requestOffset
+                                // and currentPage stay where they were when the list is empty.
                                 return;
                             } else {
                                 resultAdapter.setData(keyword, searchResults);
@@ -416,8 +416,8 @@ public class SearchActivity extends BaseAppCompatActivity {
                         showNoContentToast();
                     }
                     // This is based on all results loaded so far. For example, 20 results give a
-                    // nextPage of 21.
-                    nextPage = searchResults.size() + 1;
+                    // requestOffset of 21.
+                    requestOffset = searchResults.size() + 1;
                     currentPage++;
                     // The footer stays enabled while currentPage has not gone past totalPages.
                     // With totalPages at 0, a second page is never offered.
@@ -476,7 +476,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             // Any edit, including a programmatic setText, resets paging and hides the results.
             recommendLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
-            nextPage = 1;
+            requestOffset = 1;
             currentPage = 1;
             totalPages = 0;
             resultAdapter.setData("", searchResults);
@@ -511,7 +511,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             SearchHistoryStore.save(bean);
             searchEditText.setText(bean.keyWord);
             searchEditText.setSelection(bean.keyWord.length());
-            searchGames(bean.keyWord, String.valueOf(nextPage));
+            searchGames(bean.keyWord, String.valueOf(requestOffset));
         }
     };
 

@@ -57,21 +57,21 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        SearchResultHolder pushHolder = (SearchResultHolder) holder;
+        SearchResultHolder resultHolder = (SearchResultHolder) holder;
         GameBean.Data.list model = items.get(position);
         // Without an icon, fall back to the one cached under the "recommend" key
         if (TextUtils.isEmpty(model.icon)) {
             String cacheIcon = GamePlanet.getPreferences().getString(model.Id + "recommend", "");
             if (TextUtils.isEmpty(cacheIcon)) {
-                ImageLoader.load(context, model.Id + "recommend", model.icon, model.icon, R.mipmap.icon_default_cover, pushHolder.img);
+                ImageLoader.load(context, model.Id + "recommend", model.icon, model.icon, R.mipmap.icon_default_cover, resultHolder.img);
             } else {
-                ImageLoader.load(context, "", cacheIcon, model.icon, R.mipmap.icon_default_cover, pushHolder.img);
+                ImageLoader.load(context, "", cacheIcon, model.icon, R.mipmap.icon_default_cover, resultHolder.img);
             }
         } else {
-            ImageLoader.load(context, model.Id + "recommend", model.icon, model.icon, R.mipmap.icon_default_cover, pushHolder.img);
+            ImageLoader.load(context, model.Id + "recommend", model.icon, model.icon, R.mipmap.icon_default_cover, resultHolder.img);
         }
-        pushHolder.name.setText(model.name);
-        pushHolder.info.setText(model.descs);
+        resultHolder.name.setText(model.name);
+        resultHolder.info.setText(model.descs);
         if (items != null) {
             // Passes the bound model rather than the position, so the listener needs no access to
             // this adapter's list.
@@ -84,9 +84,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary));
             str.setSpan(colorSpan, index, index + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // This overrides the plain text set earlier in this method.
-            pushHolder.name.setText(str);
+            resultHolder.name.setText(str);
         } else {
-            pushHolder.name.setText(model.name);
+            resultHolder.name.setText(model.name);
         }
     }
 

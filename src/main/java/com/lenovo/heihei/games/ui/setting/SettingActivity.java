@@ -133,12 +133,12 @@ public class SettingActivity extends BaseAppCompatActivity {
     private void openPlayStore(View v) {
         // A web Play Store link built from the package name. When Google Play is installed, it is
         // pinned to the store's own activity so no browser is offered.
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
         if (CommonUtils.isGooglePlayInstalled()) {
-            shareIntent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+            storeIntent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
         }
-        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        CommonUtils.startActivitySafely(this, shareIntent);
+        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CommonUtils.startActivitySafely(this, storeIntent);
     }
 
     private void shareApp(View view) {

@@ -30,7 +30,7 @@ import r3.SpUtils;
 public class WelcomeActivity extends BaseAppCompatActivity {
     public Application application;
     public Bundle pushData = null;
-    public boolean privacyAgreed = true;
+    public boolean isFirstLaunch = true;
     public PolicyDialog policyDialog;
 
     @Override
@@ -40,8 +40,8 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         application = getApplication();
         pushData = getIntent().getExtras();
         // This flag defaults to true and means the dialog is still needed; false goes straight on.
-        privacyAgreed = GamePlanet.getPreferences().getBoolean(Constants.IS_FIRST_LAUNCH, true);
-        if (!privacyAgreed) {
+        isFirstLaunch = GamePlanet.getPreferences().getBoolean(Constants.IS_FIRST_LAUNCH, true);
+        if (!isFirstLaunch) {
             proceedToHome();
         } else {
             policyDialog = new PolicyDialog(this, (agreed, view) -> onPolicyAgreed(agreed, view));
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
             // stored separately under PRIVACY_AGREED.
             SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.IS_FIRST_LAUNCH, false);
             SpUtils.putBoolean(GamePlanet.getPreferences(), Constants.PRIVACY_AGREED, agreed);
-            privacyAgreed = false;
+            isFirstLaunch = false;
             proceedToHome();
         }
     }
