@@ -75,9 +75,9 @@ public class FlowLayout extends ViewGroup {
     @SuppressLint("DrawAllocation")
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int selfInitWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mode1 = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int selfInitHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         int selfWidth = selfInitWidth;
@@ -90,14 +90,14 @@ public class FlowLayout extends ViewGroup {
         lineWidths = new int[childCount];
 
         // Only an exact width can wrap; any other width mode puts every child on one line.
-        if (mode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             visibleChildCount = 0;
             int lineWidth = 0;
             int lineHeight = 0;
             int paddingLeft = getPaddingLeft();
             int paddingTop = getPaddingTop();
             int paddingRight = getPaddingRight();
-            int cur_line = 0;
+            int currentLine = 0;
             // Right limit for a child's right edge; a child wider than the whole content area
             // still takes a line of its own.
             int maxChildWidth = selfInitWidth - paddingRight;
@@ -105,7 +105,7 @@ public class FlowLayout extends ViewGroup {
                 if (maxMode == MODE_MAX_NUMBER && visibleChildCount >= maxCount) {
                     break;
                 }
-                if (maxMode == MODE_MAX_LINES && cur_line >= maxCount) {
+                if (maxMode == MODE_MAX_LINES && currentLine >= maxCount) {
                     break;
                 }
 
@@ -132,45 +132,45 @@ public class FlowLayout extends ViewGroup {
                 // unless that line would pass the line cap, in which case it and every child after
                 // it are left out.
                 if (paddingLeft > getPaddingLeft() && paddingLeft + childWidth > maxChildWidth) {
-                    if (maxMode == MODE_MAX_LINES && cur_line + 1 >= maxCount) {
+                    if (maxMode == MODE_MAX_LINES && currentLine + 1 >= maxCount) {
                         break;
                     }
-                    cur_line++;
+                    currentLine++;
                     // Each child adds its width plus one spacing, so the trailing spacing of the
                     // line just closed is taken back.
-                    lineWidths[cur_line - 1] -= horizontalSpacing;
+                    lineWidths[currentLine - 1] -= horizontalSpacing;
                     paddingLeft = getPaddingLeft();
                     paddingTop += verticalSpacing + lineHeight;
                     lineHeight = 0;
                 }
                 lineHeight = Math.max(lineHeight, childHeight);
 
-                lineChildCounts[cur_line]++;
+                lineChildCounts[currentLine]++;
                 // Example: children 40 and 60 wide with spacing 8 give 48 + 68 = 116, and trimming
                 // the trailing gap at the end makes 108.
                 lineWidth = childWidth + horizontalSpacing;
-                lineWidths[cur_line] += lineWidth;
+                lineWidths[currentLine] += lineWidth;
                 paddingLeft += lineWidth;
 
                 visibleChildCount++;
             }
             try {
                 int len = lineWidths.length;
-                // cur_line is always below the array length, so this only trims the last line's
-                // trailing spacing.
-                if (len > 0 && lineWidths[cur_line] > 0) {
-                    lineWidths[cur_line] -= horizontalSpacing;
+                // currentLine is always below the array length, so this only trims the last
+                // line's trailing spacing.
+                if (len > 0 && lineWidths[currentLine] > 0) {
+                    lineWidths[currentLine] -= horizontalSpacing;
                 }
             } catch(Exception e) {
                 e.printStackTrace();
             }
 
             // With an exact height, the given height is kept whatever the content needs.
-            if (mode1 == MeasureSpec.UNSPECIFIED) {
+            if (heightMode == MeasureSpec.UNSPECIFIED) {
                 selfHeight = paddingTop + lineHeight + getPaddingBottom();
-            } else if (mode1 == MeasureSpec.AT_MOST){
-                int calcuHeight = paddingTop + lineHeight + getPaddingBottom();
-                selfHeight = Math.min(calcuHeight, selfInitHeight);
+            } else if (heightMode == MeasureSpec.AT_MOST){
+                int contentHeight = paddingTop + lineHeight + getPaddingBottom();
+                selfHeight = Math.min(contentHeight, selfInitHeight);
             }
 
         } else { // AT_MOST UNSPECIFIED
@@ -244,9 +244,9 @@ public class FlowLayout extends ViewGroup {
 
     @SuppressLint("RtlHardcoded")
     @Override
-    public void onLayout(boolean b, int l, int t, int r, int b1) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Gravity values other than centre or right fall back to left alignment.
-        int width = r - l;
+        int width = right - left;
         switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             default:
             case Gravity.LEFT:

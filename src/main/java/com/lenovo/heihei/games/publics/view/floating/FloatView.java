@@ -103,12 +103,12 @@ public class FloatView extends AppCompatImageView {
     // 创建视图贴边自动隐藏效果
     public final void hideLeft() {
         // Ends with half the width past the left edge, e.g. -50 for a 100 px view.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", getX(), (float) (-0.5 * getWidth()));
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "rotation", 360, 0f);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this, "translationX", getX(), (float) (-0.5 * getWidth()));
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 360, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.play(animator).with(animator1);
+        animatorSet.play(slideAnimator).with(rotateAnimator);
         animatorSet.start();
 
         // The listener is added after start(); the end callback still arrives because the set runs
@@ -125,12 +125,12 @@ public class FloatView extends AppCompatImageView {
     public final void hideRight() {
         // Ends with half the width past the right edge, e.g. 1030 on a 1080 px screen with a 100
         // px view.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", getX(), (float) (screenWidth - 0.5 * getWidth()));
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "rotation", 360, 0f);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this, "translationX", getX(), (float) (screenWidth - 0.5 * getWidth()));
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 360, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.play(animator).with(animator1);
+        animatorSet.play(slideAnimator).with(rotateAnimator);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -40,13 +40,13 @@ public class FlingXResolver extends EventResolver {
     public void computeVelocity(MotionEvent ev) {
         // With 1000 as the unit, velocity is in pixels per second.
         velocityTracker.computeCurrentVelocity(1000);
-        final float offsetY = velocityTracker.getYVelocity();
-        final float offsetX = velocityTracker.getXVelocity();
+        final float velocityY = velocityTracker.getYVelocity();
+        final float velocityX = velocityTracker.getXVelocity();
         // A mostly vertical release gives zero, so no horizontal fling follows.
-        if (Math.abs(offsetY) > Math.abs(offsetX)) {
+        if (Math.abs(velocityY) > Math.abs(velocityX)) {
             velocity = 0.0F;
         } else {
-            velocity = offsetX;
+            velocity = velocityX;
         }
     }
 
@@ -63,31 +63,31 @@ public class FlingXResolver extends EventResolver {
         } else {
             dragging = true;
             host.getView().getParent().requestDisallowInterceptTouchEvent(true);
-            float y1 = host.getOffset();
+            float hostOffset = host.getOffset();
             // At rest, the host moves only toward a side that allows pulling, and the event is
             // then consumed.
-            if (y1 == 0) {
+            if (hostOffset == 0) {
                 if ((dx > 0 && host.canPullStart()) || (dx < 0 && host.canPullEnd())) {
                     host.moveBy(dx);
                     return true;
                 }
             } else {
-                // While offset, children get CANCEL. A move that crosses zero, for example y1 =
-                // -30 with dx = 40, snaps to 0 and becomes DOWN so the child restarts.
+                // While offset, children get CANCEL. A move that crosses zero, for example
+                // hostOffset = -30 with dx = 40, snaps to 0 and becomes DOWN so the child restarts.
                 ev.setAction(MotionEvent.ACTION_CANCEL);
-                if ((y1 < 0.0F && (dx + y1) >= 0.0F) || (y1 > 0.0F && (dx + y1) <= 0.0F)) {
+                if ((hostOffset < 0.0F && (dx + hostOffset) >= 0.0F) || (hostOffset > 0.0F && (dx + hostOffset) <= 0.0F)) {
                     ev.setAction(MotionEvent.ACTION_DOWN);
                     host.moveTo(0.0F);
-                } else if ((y1 > 0.0F && dx > 0) || (y1 < 0.0F && dx < 0)) {
+                } else if ((hostOffset > 0.0F && dx > 0) || (hostOffset < 0.0F && dx < 0)) {
                     int offset = host.getMaxOffset();
-                    if (Math.abs(y1) < offset) {
+                    if (Math.abs(hostOffset) < offset) {
                         // damp the pull the further it already is
                         int half = dx / 2;
-                        int damped = (int) (-half * Math.abs(y1) / offset) - half;
+                        int damped = (int) (-half * Math.abs(hostOffset) / offset) - half;
                         host.moveBy(damped + dx);
-                    } else if (y1 > offset) {
+                    } else if (hostOffset > offset) {
                         host.moveTo(offset);
-                    } else if (y1 < -offset) {
+                    } else if (hostOffset < -offset) {
                         host.moveTo(-offset);
                     }
                 } else {
@@ -116,9 +116,9 @@ public class FlingXResolver extends EventResolver {
 
     @Override
     public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed) {
-        float y = host.getOffset();
+        float hostOffset = host.getOffset();
         // With no target or no offset, the whole pre-scroll goes to this view's own nested parent.
-        if (host.getTarget() == null || y == 0) {
+        if (host.getTarget() == null || hostOffset == 0) {
             dispatchNestedPreScroll(dx, dy, consumed, null);
             return;
         }
@@ -127,26 +127,26 @@ public class FlingXResolver extends EventResolver {
         stopNestedScroll();
         // When the scroll crosses zero, the host snaps to 0 and the remainder is offered upward
         // again.
-        if ((y < 0.0F && (-dx + y) >= 0.0F) || (y > 0.0F && (-dx + y) <= 0.0F)) {
+        if ((hostOffset < 0.0F && (-dx + hostOffset) >= 0.0F) || (hostOffset > 0.0F && (-dx + hostOffset) <= 0.0F)) {
             host.moveTo(0.0F);
             startNestedScroll(View.SCROLL_AXIS_HORIZONTAL);
-            consumed[0] = (int) (y - 0.0F);
+            consumed[0] = (int) hostOffset;
             int[] backConsumed = new int[2];
             dispatchNestedPreScroll(dx - consumed[0], dy - consumed[1], backConsumed, null);
             consumed[0] += backConsumed[0];
             consumed[1] += backConsumed[1];
-        } else if ((y > 0.0F && -dx > 0) || (y < 0.0F && -dx < 0)) {
+        } else if ((hostOffset > 0.0F && -dx > 0) || (hostOffset < 0.0F && -dx < 0)) {
             int offset = host.getMaxOffset();
-            if (Math.abs(y) < offset) {
+            if (Math.abs(hostOffset) < offset) {
                 // Nested dx has the opposite sign to the finger movement, so it is negated before
                 // the damping used in scrollOnMove.
                 int delta = -dx;
                 int half = delta / 2;
-                int damped = (int) (-half * Math.abs(y) / offset) - half;
+                int damped = (int) (-half * Math.abs(hostOffset) / offset) - half;
                 host.moveBy(damped + delta);
-            } else if (y > offset) {
+            } else if (hostOffset > offset) {
                 host.moveTo(offset);
-            } else if (y < -offset) {
+            } else if (hostOffset < -offset) {
                 host.moveTo(-offset);
             }
             consumed[0] = dx;

@@ -33,13 +33,13 @@ public class FlingYResolver extends EventResolver {
     public void computeVelocity(MotionEvent ev) {
         // With 1000 as the unit, velocity is in pixels per second.
         velocityTracker.computeCurrentVelocity(1000);
-        final float offsetY = velocityTracker.getYVelocity();
-        final float offsetX = velocityTracker.getXVelocity();
+        final float velocityY = velocityTracker.getYVelocity();
+        final float velocityX = velocityTracker.getXVelocity();
         // A mostly horizontal release gives zero, so no vertical fling follows.
-        if (Math.abs(offsetX) > Math.abs(offsetY)) {
+        if (Math.abs(velocityX) > Math.abs(velocityY)) {
             velocity = 0.0F;
         } else {
-            velocity = offsetY;
+            velocity = velocityY;
         }
     }
 
@@ -63,31 +63,31 @@ public class FlingYResolver extends EventResolver {
         } else {
             dragging = true;
             host.getView().getParent().requestDisallowInterceptTouchEvent(true);
-            float y1 = host.getOffset();
+            float hostOffset = host.getOffset();
             // At rest, the host moves only toward a side that allows pulling, and the event is
             // then consumed.
-            if (y1 == 0) {
+            if (hostOffset == 0) {
                 if ((dy > 0 && host.canPullStart()) || (dy < 0 && host.canPullEnd())) {
                     host.moveBy(dy);
                     return true;
                 }
             } else {
-                // While offset, children get CANCEL. A move that crosses zero, for example y1 =
-                // -30 with dy = 40, snaps to 0 and becomes DOWN so the child restarts.
+                // While offset, children get CANCEL. A move that crosses zero, for example
+                // hostOffset = -30 with dy = 40, snaps to 0 and becomes DOWN so the child restarts.
                 ev.setAction(MotionEvent.ACTION_CANCEL);
-                if ((y1 < 0.0F && (dy + y1) >= 0.0F) || (y1 > 0.0F && (dy + y1) <= 0.0F)) {
+                if ((hostOffset < 0.0F && (dy + hostOffset) >= 0.0F) || (hostOffset > 0.0F && (dy + hostOffset) <= 0.0F)) {
                     ev.setAction(MotionEvent.ACTION_DOWN);
                     host.moveTo(0.0F);
-                } else if ((y1 > 0.0F && dy > 0) || (y1 < 0.0F && dy < 0)) {
+                } else if ((hostOffset > 0.0F && dy > 0) || (hostOffset < 0.0F && dy < 0)) {
                     int offset = host.getMaxOffset();
-                    if (Math.abs(y1) < offset) {
+                    if (Math.abs(hostOffset) < offset) {
                         // damp the pull the further it already is
                         int half = dy / 2;
-                        int damped = (int) (-half * Math.abs(y1) / offset) - half;
+                        int damped = (int) (-half * Math.abs(hostOffset) / offset) - half;
                         host.moveBy(damped + dy);
-                    } else if (y1 > offset) {
+                    } else if (hostOffset > offset) {
                         host.moveTo(offset);
-                    } else if (y1 < -offset) {
+                    } else if (hostOffset < -offset) {
                         host.moveTo(-offset);
                     }
                 } else {
@@ -116,9 +116,9 @@ public class FlingYResolver extends EventResolver {
 
     @Override
     public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed) {
-        float y = host.getOffset();
+        float hostOffset = host.getOffset();
         // With no target or no offset, the whole pre-scroll goes to this view's own nested parent.
-        if (host.getTarget() == null || y == 0) {
+        if (host.getTarget() == null || hostOffset == 0) {
             dispatchNestedPreScroll(dx, dy, consumed, null);
             return;
         }
@@ -127,25 +127,25 @@ public class FlingYResolver extends EventResolver {
         stopNestedScroll();
         // When the scroll crosses zero, the host snaps to 0 and the remainder is offered upward
         // again.
-        if ((y < 0.0F && (-dy + y) >= 0.0F) || (y > 0.0F && (-dy + y) <= 0.0F)) {
+        if ((hostOffset < 0.0F && (-dy + hostOffset) >= 0.0F) || (hostOffset > 0.0F && (-dy + hostOffset) <= 0.0F)) {
             host.moveTo(0.0F);
             startNestedScroll(View.SCROLL_AXIS_VERTICAL);
-            consumed[1] = (int) (y - 0.0F);
+            consumed[1] = (int) hostOffset;
             int[] backConsumed = new int[2];
             dispatchNestedPreScroll(dx - consumed[0], dy - consumed[1], backConsumed, null);
             consumed[1] += backConsumed[1];
-        } else if ((y > 0.0F && -dy > 0) || (y < 0.0F && -dy < 0)) {
+        } else if ((hostOffset > 0.0F && -dy > 0) || (hostOffset < 0.0F && -dy < 0)) {
             int offset = host.getMaxOffset();
-            if (Math.abs(y) < offset) {
+            if (Math.abs(hostOffset) < offset) {
                 // Nested dy has the opposite sign to the finger movement, so it is negated before
                 // the same damping as in scrollOnMove.
                 int delta = -dy;
                 int half = delta / 2;
-                int damped = (int) (-half * Math.abs(y) / offset) - half;
+                int damped = (int) (-half * Math.abs(hostOffset) / offset) - half;
                 host.moveBy(damped + delta);
-            } else if (y > offset) {
+            } else if (hostOffset > offset) {
                 host.moveTo(offset);
-            } else if (y < -offset) {
+            } else if (hostOffset < -offset) {
                 host.moveTo(-offset);
             }
             consumed[1] = dy;
