@@ -1,5 +1,7 @@
 package com.lenovo.heihei.games.ui.category;
 
+import static com.lenovo.heihei.games.ui.more.MoreActivity.LOAD_PAGE_SIZE;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
@@ -220,8 +222,7 @@ public class CategoryChildFragment extends BaseFragment {
                         // Only on the first page of a fresh load. With 20 items per page, count 45
                         // gives 3 pages and count 40 gives 2.
                         if (requestOffset == 1 && pageCount == 0) {
-                            // 20 games per page
-                            pageCount = count % 20 == 0 ? count / 20 : (count / 20 + 1);
+                            pageCount = count % LOAD_PAGE_SIZE == 0 ? count / LOAD_PAGE_SIZE : (count / LOAD_PAGE_SIZE + 1);
                             // With a single page there is nothing more to load, so the footer is
                             // hidden.
                             refreshLayout.setHasFooter(pageCount > 1);

@@ -490,8 +490,8 @@ public class HomeActivity extends BaseAppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         // Fragments must be in pages before the adapter is set, because getCount and getItem read
         // this array.
-        pages[0] = new DiscoverFragment();
-        pages[1] = new CategoryFragment();
+        pages[TAB_DISCOVER] = new DiscoverFragment();
+        pages[TAB_CATEGORY] = new CategoryFragment();
 
         // A limit of pages.length - 1 keeps both tabs alive, so switching does not recreate the
         // other fragment.

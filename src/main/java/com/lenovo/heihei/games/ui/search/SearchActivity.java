@@ -1,5 +1,7 @@
 package com.lenovo.heihei.games.ui.search;
 
+import static com.lenovo.heihei.games.ui.more.MoreActivity.LOAD_PAGE_SIZE;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -384,10 +386,9 @@ public class SearchActivity extends BaseAppCompatActivity {
                     try {
                         JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "data");
                         int totalCount = JsonUtils.getInt(dataJson, "count");
-                        // 20 results per page
                         if (requestOffset == 1) {
                             if (totalPages == 0) {
-                                totalPages = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
+                                totalPages = totalCount % LOAD_PAGE_SIZE == 0 ? totalCount / LOAD_PAGE_SIZE : totalCount / LOAD_PAGE_SIZE + 1;
                                 refreshLayout.setHasFooter(totalPages > 1);
                             }
                         }
