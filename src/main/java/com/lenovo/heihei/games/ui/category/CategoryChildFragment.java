@@ -229,11 +229,11 @@ public class CategoryChildFragment extends BaseFragment {
                         }
 
                         if (data != null) {
-                            String listStr = data.getString("list");
+                            String listJson = data.getString("list");
                             Gson gson = new Gson();
-                            List<GameBean.Data.list> lists = gson.fromJson(listStr, new TypeToken<List<GameBean.Data.list>>() {
+                            List<GameBean.Data.list> list = gson.fromJson(listJson, new TypeToken<List<GameBean.Data.list>>() {
                             }.getType());
-                            gameList.addAll(lists);
+                            gameList.addAll(list);
 
                             // An empty list after appending means the category has no games at
                             // all, so the empty view shows. The early return leaves the offset and

@@ -119,17 +119,17 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         CollectHolder viewHolder = (CollectHolder) holder;
         GameBean.Data.list game = items.get(position);
-        // With no icon URL, an image path cached in prefs under Id+"recommend" is used instead if
+        // With no icon URL, an image URL cached in prefs under Id+"recommend" is used instead if
         // there is one. Otherwise the same key is passed to ImageLoader with the empty URL.
         if (TextUtils.isEmpty(game.icon)) {
 
-            String imagePath = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
-            if (TextUtils.isEmpty(imagePath)) {
+            String url = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
+            if (TextUtils.isEmpty(url)) {
                 ImageLoader.load(context, game.Id + "recommend",
                         game.icon,
                         game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             } else {
-                ImageLoader.load(context, "", imagePath, game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, "", url, game.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             }
 
         } else {

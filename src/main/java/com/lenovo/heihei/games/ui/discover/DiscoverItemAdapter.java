@@ -68,13 +68,13 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
 
         //设置icon
         if (TextUtils.isEmpty(game.icon)) {
-            String original = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
-            if (TextUtils.isEmpty(original)) {
+            String url = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
+            if (TextUtils.isEmpty(url)) {
                 ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, holder.icon);
             } else {
                 // The empty key means the loader is not asked to store this already-saved URL
                 // again.
-                ImageLoader.load(context, "", original, game.icon, R.mipmap.icon_default_cover, holder.icon);
+                ImageLoader.load(context, "", url, game.icon, R.mipmap.icon_default_cover, holder.icon);
             }
 
         } else {
@@ -94,37 +94,37 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(PaletteUtils.getDominantColor(resource));
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(PaletteUtils.getDominantColor(resource));
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(ColorUtils.getDefaultColor());
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(ColorUtils.getDefaultColor());
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
                             });
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    GradientDrawable drawableTemp = new GradientDrawable();
-                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                    drawableTemp.setCornerRadius(10);
-                    holder.infoLayout.setBackground(drawableTemp);
+                    GradientDrawable drawable = new GradientDrawable();
+                    drawable.setColor(ColorUtils.getDefaultColor());
+                    drawable.setCornerRadius(10);
+                    holder.infoLayout.setBackground(drawable);
                 }
 
                 holder.nameText.setText(game.name);
@@ -142,11 +142,11 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 // The hot layout also fills backgroundIcon, using the same prefs lookup as the
                 // main icon.
                 if (TextUtils.isEmpty(game.icon)) {
-                    String original = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
-                    if (TextUtils.isEmpty(original)) {
+                    String url = GamePlanet.getPreferences().getString(game.Id + "recommend", "");
+                    if (TextUtils.isEmpty(url)) {
                         ImageLoader.load(context, game.Id + "recommend", game.icon, game.icon, R.mipmap.icon_default_cover, holder.backgroundIcon);
                     } else {
-                        ImageLoader.load(context, "", original, game.icon, R.mipmap.icon_default_cover, holder.backgroundIcon);
+                        ImageLoader.load(context, "", url, game.icon, R.mipmap.icon_default_cover, holder.backgroundIcon);
                     }
 
                 } else {
@@ -175,37 +175,37 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(PaletteUtils.getDominantColor(resource));
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(PaletteUtils.getDominantColor(resource));
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(ColorUtils.getDefaultColor());
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
-                                    GradientDrawable drawableTemp = new GradientDrawable();
-                                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                                    drawableTemp.setCornerRadius(10);
-                                    holder.infoLayout.setBackground(drawableTemp);
+                                    GradientDrawable drawable = new GradientDrawable();
+                                    drawable.setColor(ColorUtils.getDefaultColor());
+                                    drawable.setCornerRadius(10);
+                                    holder.infoLayout.setBackground(drawable);
                                 }
                             });
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    GradientDrawable drawableTemp = new GradientDrawable();
-                    drawableTemp.setColor(ColorUtils.getDefaultColor());
-                    drawableTemp.setCornerRadius(10);
-                    holder.infoLayout.setBackground(drawableTemp);
+                    GradientDrawable drawable = new GradientDrawable();
+                    drawable.setColor(ColorUtils.getDefaultColor());
+                    drawable.setCornerRadius(10);
+                    holder.infoLayout.setBackground(drawable);
                 }
 
                 holder.nameText.setText(game.name);

@@ -58,14 +58,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HistoryHolder viewHolder = (HistoryHolder) holder;
         GameBean.Data.list item = items.get(position);
-        // With no icon URL, a stored path under the key Id + "recommend" is used when one exists;
+        // With no icon URL, a stored URL under the key Id + "recommend" is used when one exists;
         // otherwise the loader is handed the key and the empty URL.
         if (TextUtils.isEmpty(item.icon)) {
-            String path = GamePlanet.getPreferences().getString(item.Id + "recommend", "");
-            if (TextUtils.isEmpty(path)) {
+            String url = GamePlanet.getPreferences().getString(item.Id + "recommend", "");
+            if (TextUtils.isEmpty(url)) {
                 ImageLoader.load(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             } else {
-                ImageLoader.load(context, "", path, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
+                ImageLoader.load(context, "", url, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);
             }
         } else {
             ImageLoader.load(context, item.Id + "recommend", item.icon, item.icon, R.mipmap.icon_default_cover, viewHolder.icon);

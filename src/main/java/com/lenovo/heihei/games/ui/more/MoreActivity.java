@@ -207,8 +207,8 @@ public class MoreActivity extends BaseAppCompatActivity {
                             refreshLayout.setHasFooter(totalPages > 1);
                         }
                         if (dataObject != null) {
-                            String result = dataObject.getString("list");
-                            List<GameBean.Data.list> list = new Gson().fromJson(result, new TypeToken<List<GameBean.Data.list>>() {
+                            String listJson = dataObject.getString("list");
+                            List<GameBean.Data.list> list = new Gson().fromJson(listJson, new TypeToken<List<GameBean.Data.list>>() {
                             }.getType());
                             // Results are appended, so on refresh the list must already have been
                             // cleared.
